@@ -1,0 +1,30 @@
+package com.galvevex.mywallet;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.rentetix.aeps.AEPS_Service;
+import com.galvevex.mywallet.Controllers.SessionManagement;
+
+public class AEPSCallActivity extends AppCompatActivity {
+
+    SessionManagement sessionManagement;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aeps_call_activity);
+
+        sessionManagement = new SessionManagement(getApplicationContext());
+
+        int REQUEST_CODE = 1421;
+        Intent intent = new Intent(AEPSCallActivity.this, AEPS_Service.class);
+        intent.putExtra("mobile", "9000000000");
+        intent.putExtra("outlet_id", "YOUR_OUTLET_ID");
+        intent.putExtra("service", "be");
+        intent.putExtra("name", sessionManagement.getUserDetails().get("name"));
+        startActivityForResult(intent, REQUEST_CODE);
+    }
+}

@@ -1,0 +1,93 @@
+package com.galvevex.mywallet.Fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.galvevex.mywallet.Adapters.FindPrepaidPlanAdapter;
+import com.galvevex.mywallet.Controllers.AppController;
+import com.galvevex.mywallet.Controllers.CustomRequest;
+import com.galvevex.mywallet.Controllers.Utilitys;
+import com.galvevex.mywallet.PrepaidMobile;
+import com.galvevex.mywallet.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ComboFragment extends Fragment {
+
+    RecyclerView combo_rv;
+    ProgressBar combo_pb;
+    private FindPrepaidPlanAdapter viewPlanAdapter;
+    private ArrayList<com.galvevex.mywallet.Models.ArrayList> viewPlanList;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_combo, container, false);
+        combo_rv = (RecyclerView) view.findViewById(R.id.combo_rv);
+        combo_pb = (ProgressBar) view.findViewById(R.id.combo_pb);
+        getComboPlan();
+        return view;
+    }
+
+    private void getComboPlan() {
+        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.Get_Mobile_Plan + "?mobile_provider=" + PrepaidMobile.clickedProviderID + "&mobile_circle=" + PrepaidMobile.clickedCircleID, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    Log.w("TUTAG","response==>"+response);
+                    if (response.getString("status").equals("success")) {
+                        viewPlanList = new ArrayList<>();
+                        JSONArray topupArray = response.getJSONArray("combo");
+                        for (int i = 0; i < topupArray.length(); i++) {
+                            JSONObject topupObject = topupArray.getJSONObject(i);
+                            String plan_rs = topupObject.getString("rs");
+                            String Plan_disc = topupObject.getString("desc");
+                            String Plan_validity = topupObject.getString("validity");
+                            String Plan_date = topupObject.getString("last_update");
+                            viewPlanList.add(new com.galvevex.mywallet.Models.ArrayList(plan_rs, Plan_disc, Plan_validity, Plan_date));
+                        }
+                        viewPlanAdapter = new FindPrepaidPlanAdapter(getContext(), viewPlanList);
+                        combo_rv.setNestedScrollingEnabled(false);
+                        GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
+                        combo_rv.setLayoutManager(manager);
+                        combo_rv.setAdapter(viewPlanAdapter);
+                        combo_pb.setVisibility(View.GONE);
+                    } else {
+                        combo_pb.setVisibility(View.GONE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.w("TUTAG", "JSONException.e==>" + e);
+                    combo_pb.setVisibility(View.GONE);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.w("TUTAG", "VolleyError.error==>" + error);
+                combo_pb.setVisibility(View.GONE);
+            }
+        });
+        topupCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
+        AppController.getInstance().addRequestInQueue(topupCustomRequest);
+    }
+
+}
