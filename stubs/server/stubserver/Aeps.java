@@ -1,0 +1,13 @@
+package stubserver;
+
+/**
+ * Stand-in server endpoints: Aeps.
+ */
+final class Aeps {
+
+    private Aeps() {
+    }
+
+    static void register() {
+    }
+}

@@ -1,0 +1,13 @@
+package stubserver;
+
+/**
+ * Stand-in server endpoints: Home.
+ */
+final class Home {
+
+    private Home() {
+    }
+
+    static void register() {
+    }
+}

@@ -1,0 +1,13 @@
+package stubserver;
+
+/**
+ * Stand-in server endpoints: Transfers.
+ */
+final class Transfers {
+
+    private Transfers() {
+    }
+
+    static void register() {
+    }
+}
