@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
+import com.galvevex.mywallet.Adapters.HorizontallScrollAdapter;
 import com.galvevex.mywallet.Controllers.AppController;
 import com.galvevex.mywallet.Controllers.CheckBalance;
 import com.galvevex.mywallet.Controllers.CustomRequest;
@@ -71,7 +72,7 @@ public class Mt_Verify_Otp extends AppCompatActivity {
     }
 
     private void getVerifyOtpMt() {
-        CustomRequest aumtCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.Get_MT_Add_Sender_Confirmation + "?mobile_number=" + Utilitys.newSenderMobileNumber + "&otp=" + mtvopt_otp_number.getText().toString().trim(), null, new Response.Listener<JSONObject>() {
+        CustomRequest aumtCustomRequest = new CustomRequest(Request.Method.GET, (HorizontallScrollAdapter.deposit ? Utilitys.Get_D_Add_Sender_Confirmation : Utilitys.Get_MT_Add_Sender_Confirmation) + "?mobile_number=" + Utilitys.newSenderMobileNumber + "&otp=" + mtvopt_otp_number.getText().toString().trim(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -342,7 +342,7 @@ public class PayActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        wallet_recharge_mn_tiet.setText(Utilitys.QR_code_mobile);
+        if (Utilitys.QR_code_mobile != null && !Utilitys.QR_code_mobile.isEmpty()) wallet_recharge_mn_tiet.setText(Utilitys.QR_code_mobile);
         Utilitys.QR_code_mobile="";
         CheckBalance checkBalance = new CheckBalance();
         checkBalance.getAllBalance(pay_balance_name, getApplicationContext(), sessionManagement);

@@ -183,7 +183,7 @@ public class ReceiptActivity extends AppCompatActivity {
         page.setReuseBitmap(true);
 
         // This listener hands the finished PDF to the system print dialog.
-        share_btn_rnl.setOnClickListener(new View.OnClickListener() {
+        print_btn_rnl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final PdfDocument doc = new PdfDocument(ReceiptActivity.this);
@@ -239,7 +239,7 @@ public class ReceiptActivity extends AppCompatActivity {
         });
 
         // This listener sends the finished PDF to a share chooser.
-        print_btn_rnl.setOnClickListener(new View.OnClickListener() {
+        share_btn_rnl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final PdfDocument doc = new PdfDocument(ReceiptActivity.this);

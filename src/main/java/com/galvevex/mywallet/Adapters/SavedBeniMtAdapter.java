@@ -41,6 +41,9 @@ public class SavedBeniMtAdapter extends RecyclerView.Adapter<SavedBeniMtAdapter.
         productList=list;
         notifyDataSetChanged();
     }
+    public com.galvevex.mywallet.Models.ArrayList getItem(int position){
+        return productList.get(position);
+    }
     @Override
     public SavedBeniMtAdapter.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_beni_mt_adapter,

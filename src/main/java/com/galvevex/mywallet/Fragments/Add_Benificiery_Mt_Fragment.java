@@ -188,6 +188,7 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
     private void getAddBenificery() {
         final CustomRequest aumtCustomRequest = new CustomRequest(Request.Method.GET,
                 Url2 +"?mobile_number="+ben_mobile_num_tiet.getText().toString().trim()
+                        +"&sender_mobile="+Utilitys.newSenderMobileNumber
                         +"&bank_code="+clickedBankID
                         +"&ifsc="+ifsc_tiet.getText().toString().trim()
                         +"&beneficiary_name="+account_holder_name_tiet.getText().toString().trim().replaceAll(" ", "%20")

@@ -182,9 +182,9 @@ public class Saved_Benificiery_Mt_Fragment extends Fragment {
                                         "Yes", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 smbt_delet_pb.setVisibility(View.VISIBLE);
-                                                // The recipient id is read from viewsbList at the
-                                                // position the adapter reports.
-                                                getDeletSaved(Utilitys.newSenderMobileNumber, viewsbList.get(position).getSenderId());
+                                                // The recipient id is read from the adapter's list
+                                                // (filtered by the search) at the position it reports.
+                                                getDeletSaved(Utilitys.newSenderMobileNumber, savedBeniMtAdapter.getItem(position).getSenderId());
 
                                             }
                                         });
