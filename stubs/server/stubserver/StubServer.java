@@ -8,9 +8,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,8 +23,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for every server the app talks to: one HTTPS server on 127.0.0.1:443 (stubs/hosts points
- * the app's hosts here), routed by Host header and path. Each area registers its endpoints in
+ * Stand-in for every server the app talks to: one HTTPS server on port 443 of a loopback address
+ * (stubs/hosts points the app's hosts here), routed by Host header and path. Each area registers its endpoints in
  * {@link #start()}; their state lives in {@link Store}.
  */
 public final class StubServer {
@@ -68,7 +71,21 @@ public final class StubServer {
         PanCards.register();
         Aeps.register();
         MicroAtm.register();
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // The first free loopback address takes port 443 (several checkouts may test at once); the
+        // JVM's hosts file (jdk.net.hosts.file) is stubs/hosts pointed at that address.
+        for (int n = 1; server == null; n++) {
+            String address = "127.0.0." + n;
+            try {
+                server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            } catch (BindException e) {
+                if (n == 50) {
+                    throw e;
+                }
+                continue;
+            }
+            String hosts = Files.readString(Path.of(System.getProperty("stub.hosts", "stubs/hosts")));
+            Files.writeString(Path.of(System.getProperty("jdk.net.hosts.file")), hosts.replace("127.0.0.1", address));
+        }
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", StubServer::serve);
