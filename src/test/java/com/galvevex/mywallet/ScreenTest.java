@@ -27,6 +27,11 @@ public abstract class ScreenTest {
     @Before
     public void startServers() throws Exception {
         StubServer.start();
+        // Retrofit picks its platform by java.vm.name once: as on a phone, its callbacks then run on the main looper.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
     }
 
     /** Idles the main looper until the condition holds (replies land there), failing after 15 s. */
