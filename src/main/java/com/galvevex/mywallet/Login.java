@@ -54,7 +54,7 @@ public class Login extends AppCompatActivity {
                 if (lgn_username_tiet.getText().toString().trim().length() == 0){
                     Toast.makeText(Login.this, "Please Enter Username", Toast.LENGTH_SHORT).show();
                 } else if (lgn_username_tiet.getText().toString().trim().length() != 10){
-                    Toast.makeText(Login.this, "Please Enter Password", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Login.this, "Please Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
                 } else if (lgn_password_tiet.getText().toString().trim().length() == 0){
                     Toast.makeText(Login.this, "Please Enter Password", Toast.LENGTH_SHORT).show();
                 } else {

@@ -79,7 +79,7 @@ public class TransactionPinGeneration extends AppCompatActivity {
         btn_tpg_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dob_hint_tv.getText().toString().length() == 0) {
+                if (dob_tv.getText().toString().length() == 0) {
                     Toast.makeText(TransactionPinGeneration.this, "Please Enter Date of Birth", Toast.LENGTH_SHORT).show();
                 } else if (tpg_father_name.getText().toString().length() == 0) {
                     Toast.makeText(TransactionPinGeneration.this, "Please Enter Father Name", Toast.LENGTH_SHORT).show();

@@ -4,20 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.galvevex.mywallet.Controllers.SessionManagement;
+import com.galvevex.mywallet.Controllers.Utilitys;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Runs screens under Robolectric against the stand-in servers, reset to their seed before each test. */
@@ -68,5 +78,26 @@ public abstract class ScreenTest {
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    /**
+     * Logs the seed retailer (9876543210 / ravi@123) in from a device it knows, as Login does: the
+     * server's login, then the session. Returns the session.
+     */
+    public static SessionManagement loggedIn() throws Exception {
+        Context c = ApplicationProvider.getApplicationContext();
+        Settings.Secure.putString(c.getContentResolver(), Settings.Secure.ANDROID_ID, "robo-device");
+        Store.account("9876543210").getJSONArray("devices").put("robo-device");
+        JSONObject r;
+        try (InputStream in = new URL(Utilitys.Login + "?username=9876543210&password=ravi%40123&device_id=robo-device").openStream()) {
+            r = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONObject u = r.getJSONObject("user_details"), n = r.getJSONObject("company_details");
+        SessionManagement s = new SessionManagement(c);
+        s.setNews(n.getString("news1"), n.getString("news2"), n.getString("news3"));
+        s.createLoginSession(String.valueOf(u.getInt("user_id")), u.getString("mobile"), u.getString("name"), "ravi@123",
+                u.getString("balance"), String.valueOf(u.getInt("company_id")), u.getString("session_id"), String.valueOf(u.getInt("role")));
+        s.setMerchenId(u.getString("oultet_id"));
+        return s;
     }
 }
