@@ -14,14 +14,13 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.galvevex.mywallet.Controllers.CheckBalance;
 import com.galvevex.mywallet.Controllers.SessionManagement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,7 @@ import stubserver.Store;
 
 public class AccountTest extends ScreenTest {
     static final String SEED = "9876543210";
-    final Application app = ApplicationProvider.getApplicationContext();
+    final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void phone() {

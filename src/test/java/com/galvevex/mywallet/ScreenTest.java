@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galvevex.mywallet.Controllers.SessionManagement;
 import com.galvevex.mywallet.Controllers.Utilitys;
@@ -59,7 +59,7 @@ public abstract class ScreenTest {
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(ApplicationProvider.getApplicationContext(), type)).setup().get();
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     /** The next activity the given one started, or null. */
@@ -85,7 +85,7 @@ public abstract class ScreenTest {
      * server's login, then the session. Returns the session.
      */
     public static SessionManagement loggedIn() throws Exception {
-        Context c = ApplicationProvider.getApplicationContext();
+        Context c = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(c.getContentResolver(), Settings.Secure.ANDROID_ID, "robo-device");
         Store.account("9876543210").getJSONArray("devices").put("robo-device");
         JSONObject r;
