@@ -69,11 +69,6 @@ public class HelpDesk extends AppCompatActivity {
         email_service_desk_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent callIntent2 = new Intent(Intent.ACTION_DIAL);
-
-                startActivity(callIntent2);
-
-
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto",service_email.toString().trim(), null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "This is my subject text");
@@ -84,10 +79,6 @@ public class HelpDesk extends AppCompatActivity {
         email_relation_desk_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent callIntent3 = new Intent(Intent.ACTION_DIAL);
-
-                startActivity(callIntent3);
-
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto",relation_email.toString().trim(), null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "This is my subject text");
