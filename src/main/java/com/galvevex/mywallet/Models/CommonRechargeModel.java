@@ -1,0 +1,86 @@
+package com.galvevex.mywallet.Models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CommonRechargeModel {
+
+    @SerializedName("status")
+    private String status;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("payid")
+    private String payid;
+
+    @SerializedName("operator_ref")
+    private String operator_ref;
+
+    @SerializedName("txstatus_desc")
+    private String txstatus_desc;
+
+    /**
+     * Null, not an empty object, when the response has no "agentdetails" key.
+     */
+    @SerializedName("agentdetails")
+    private AgentModel agentdetails;
+
+    @SerializedName("rechargedetails")
+    private AgentRechageModel rechargedetails;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getPayid() {
+        return payid;
+    }
+
+    public void setPayid(String payid) {
+        this.payid = payid;
+    }
+
+    public String getOperator_ref() {
+        return operator_ref;
+    }
+
+    public void setOperator_ref(String operator_ref) {
+        this.operator_ref = operator_ref;
+    }
+
+    public String getTxstatus_desc() {
+        return txstatus_desc;
+    }
+
+    public void setTxstatus_desc(String txstatus_desc) {
+        this.txstatus_desc = txstatus_desc;
+    }
+
+    public AgentModel getAgentdetails() {
+        return agentdetails;
+    }
+
+    public void setAgentdetails(AgentModel agentdetails) {
+        this.agentdetails = agentdetails;
+    }
+
+    public AgentRechageModel getRechargedetails() {
+        return rechargedetails;
+    }
+
+    public void setRechargedetails(AgentRechageModel rechargedetails) {
+        this.rechargedetails = rechargedetails;
+    }
+}
