@@ -743,6 +743,10 @@ public class CommanRecharge extends AppCompatActivity {
                             public void onNothingSelected(AdapterView<?> parent) {
                             }
                         });
+                        // select the provider picked on the MyProviders grid
+                        if (ProviderId.contains(Utilitys.demo_provider_id)) {
+                            Provider_spinner.setSelection(ProviderId.indexOf(Utilitys.demo_provider_id));
+                        }
                         crl_pb.setVisibility(View.GONE);
                     } else {
                         Toast.makeText(CommanRecharge.this, response.getString("message"), Toast.LENGTH_SHORT).show();

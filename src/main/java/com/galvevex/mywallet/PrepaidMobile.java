@@ -412,6 +412,7 @@ public class PrepaidMobile extends AppCompatActivity {
                     Log.w("CRTAG", "response inside==>" + response);
 
                     Utilitys.toolbarName = "PrePaid Mobile";
+                    Utilitys.serviceId = 1;
 
                     String payid = String.valueOf(response.body().getPayid());
                     Utilitys.payid=payid;
