@@ -1,0 +1,213 @@
+package com.galvevex.mywallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintDocumentAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvevex.mywallet.Controllers.Utilitys;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.Store;
+
+/** Prepaid recharge (operator from the number, PIN, receipt), the plan tabs, and the receipt's share and print. */
+@Config(shadows = {PrintShadows.NativePdf.class, PrintShadows.Spooler.class})
+public class PrepaidMobileTest extends ScreenTest {
+
+    static String balance() {
+        return Store.account("9876543210").optString("balance");
+    }
+
+    /** Types the PIN into the app's PIN dialog and submits it. */
+    static void enterPin(String pin) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.tpd_et)).setText(pin);
+        d.findViewById(R.id.tpd_submit).performClick();
+    }
+
+    static String alertMessage() {
+        TextView m = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
+    }
+
+    PrepaidMobile prepaid() throws Exception {
+        loggedIn();
+        PrepaidMobile.clickedProviderID = null;
+        PrepaidMobile.clickedCircleID = "";
+        Store.account("9876543210").put("transaction_pin", "4321");
+        PrepaidMobile a = launch(PrepaidMobile.class);
+        waitFor(() -> a.spinner_circle_ss.getAdapter() != null && a.Provider_spinner_ss.getAdapter() != null
+                && "true".equals(a.sessionManagement.getUserDetails().get("transaction_status")));
+        return a;
+    }
+
+    @Test
+    public void contactNumberPicksOperatorAndRechargeOpensReceipt() throws Exception {
+        Utilitys.serviceId = 5;
+        CommanRecharge.consumer_no = "Stale Consumer";
+        PrepaidMobile a = prepaid();
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", new Contacts("+91 98765 01234"));
+        click(a, R.id.view_contacts_iv);
+        Intent pick = started(a);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+        assertEquals("9876501234", text(a, R.id.ppm_mobile_tiet));
+        waitFor(() -> "1".equals(PrepaidMobile.clickedProviderID) && a.Provider_spinner_ss.getVisibility() == View.VISIBLE);
+        assertEquals("Bharat Mobile", a.Provider_spinner_ss.getSelectedItem());
+
+        type(a, R.id.ppm_ramount_tiet, "199");
+        click(a, R.id.btn_ppm_ll);
+        enterPin("4321");
+        waitFor(() -> a.isFinishing());
+        Intent receipt = started(a);
+        assertEquals(RechageReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals("4805.98", balance());
+        assertEquals(1, Store.records("9876543210", "recharge").size());
+
+        RechageReceiptActivity r = Robolectric.buildActivity(RechageReceiptActivity.class, receipt).setup().get();
+        assertEquals("PrePaid Mobile", text(r, R.id.service_type_rrl));
+        assertEquals("9876501234", text(r, R.id.recharge_no_rrl));
+        assertEquals("199.00", text(r, R.id.amount_rrl));
+        assertEquals("Bharat Mobile", text(r, R.id.provider_rrl));
+        assertEquals(View.GONE, r.findViewById(R.id.consumer_name_rrl).getVisibility());
+    }
+
+    @Test
+    public void refusesShortNumberUnknownOperatorWrongPinAndShortBalance() throws Exception {
+        PrepaidMobile a = prepaid();
+        type(a, R.id.ppm_mobile_tiet, "98765");
+        type(a, R.id.ppm_ramount_tiet, "10");
+        click(a, R.id.btn_ppm_ll);
+        assertEquals("Please Enter 10 digit Valid Mobile Number with No Spaces", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.ppm_mobile_tiet, "5550001111");
+        waitFor(() -> "Please select Operator Manually".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(a, R.id.ppm_mobile_tiet, "9988001122");
+        waitFor(() -> "2".equals(PrepaidMobile.clickedProviderID));
+        click(a, R.id.btn_ppm_ll);
+        enterPin("1111");
+        waitFor(() -> alertMessage().equals("Invalid transaction PIN"));
+        type(a, R.id.ppm_ramount_tiet, "5000.01");
+        click(a, R.id.btn_ppm_ll);
+        enterPin("4321");
+        waitFor(() -> alertMessage().equals("Insufficient balance"));
+        assertEquals("5000.00", balance());
+        assertTrue(Store.records("9876543210", "recharge").isEmpty());
+    }
+
+    @Test
+    public void planTabsListTheOperatorsPlansForTheCircle() throws Exception {
+        PrepaidMobile a = prepaid();
+        click(a, R.id.select_provider_ll);
+        waitFor(() -> PrepaidMobile.clickedProviderID != null && PrepaidMobile.clickedCircleID.equals("1"));
+        a.spinner_circle_ss.setSelection(1);
+        waitFor(() -> PrepaidMobile.clickedCircleID.equals("2"));
+        click(a, R.id.view_plan_tv_ppm);
+        ViewPrePaidPlansTabs p = Robolectric.buildActivity(ViewPrePaidPlansTabs.class, started(a)).setup().get();
+        RecyclerView topup = p.findViewById(R.id.topup_rv);
+        waitFor(() -> topup.getAdapter() != null && topup.getChildCount() == 2);
+        assertEquals("₹10", ((TextView) topup.getChildAt(0).findViewById(R.id.plan_rs)).getText().toString());
+        p.tabLayout.getTabAt(6).select();
+        waitFor(() -> p.findViewById(R.id.combo_rv) != null && ((RecyclerView) p.findViewById(R.id.combo_rv)).getChildCount() == 1);
+        TextView combo = ((RecyclerView) p.findViewById(R.id.combo_rv)).getChildAt(0).findViewById(R.id.plan_dis);
+        assertEquals("Discription :Unlimited calls, 2GB/day, 100 SMS/day (Mumbai)", combo.getText().toString());
+    }
+
+    @Test
+    public void receiptSharesAndPrintsItsPdf() throws Exception {
+        Utilitys.serviceId = 1;
+        Utilitys.number_rrl = "9876501234";
+        RechageReceiptActivity r = launch(RechageReceiptActivity.class);
+        click(r, R.id.share_btn_rrl);
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> (chooser[0] = started(r)) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        File pdf = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+
+        PrintShadows.Spooler.adapter = null;
+        click(r, R.id.print_btn_rrl);
+        waitFor(() -> PrintShadows.Spooler.adapter != null);
+        File out = File.createTempFile("printed", ".pdf");
+        boolean[] done = new boolean[1];
+        PrintShadows.Spooler.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES},
+                ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE), new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFinished(PageRange[] pages) {
+                        done[0] = true;
+                    }
+                });
+        assertTrue(done[0]);
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(out.toPath())));
+    }
+
+    /** The contacts app's data: one phone number for every row asked for. */
+    static class Contacts extends ContentProvider {
+        final String number;
+
+        Contacts(String number) {
+            this.number = number;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{number});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+}
