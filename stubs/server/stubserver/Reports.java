@@ -62,6 +62,7 @@ final class Reports {
         return new JSONObject().put("status", 1).put("message", "Reports found").put("reports", rows);
     }
 
+    /** The commission rate of each recharge provider (seed/recharges.json), as a JSON array. */
     private static Object commission(StubServer.Call call) throws Exception {
         JSONArray out = new JSONArray();
         if (Store.user(call) == null) {
@@ -70,7 +71,7 @@ final class Reports {
         JSONArray providers = Store.seed("recharges").getJSONArray("providers");
         for (int i = 0; i < providers.length(); i++) {
             JSONObject p = providers.getJSONObject(i);
-            out.put(new JSONObject().put("provider", p.getString("provider_name")).put("commisson", p.getString("commission")));
+            out.put(new JSONObject().put("provider", p.getString("provider_name")).put("commisson", p.get("commission") + "%"));
         }
         return out;
     }
