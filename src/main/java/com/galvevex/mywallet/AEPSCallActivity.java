@@ -21,8 +21,8 @@ public class AEPSCallActivity extends AppCompatActivity {
 
         int REQUEST_CODE = 1421;
         Intent intent = new Intent(AEPSCallActivity.this, AEPS_Service.class);
-        intent.putExtra("mobile", "9000000000");
-        intent.putExtra("outlet_id", "YOUR_OUTLET_ID");
+        intent.putExtra("mobile", sessionManagement.getUserDetails().get("mobile"));
+        intent.putExtra("outlet_id", sessionManagement.getUserDetails().get("outletid"));
         intent.putExtra("service", "be");
         intent.putExtra("name", sessionManagement.getUserDetails().get("name"));
         startActivityForResult(intent, REQUEST_CODE);
