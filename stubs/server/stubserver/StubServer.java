@@ -48,7 +48,10 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Registers a handler for a path on a host; its reply's toString() is the JSON body. */
+    /**
+     * Registers a handler for a path on a host; its reply's toString() is the JSON body. A path ending
+     * in "/" also takes every longer path under it (path parameters), unless an exact route matches.
+     */
     public static void route(String host, String path, Handler handler) {
         ROUTES.put(host + path, handler);
     }
@@ -108,6 +111,11 @@ public final class StubServer {
                 parse(call.body, call.params);
             }
             Handler h = ROUTES.get(call.host + call.path);
+            for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
+                if (h == null && e.getKey().endsWith("/") && (call.host + call.path).startsWith(e.getKey())) {
+                    h = e.getValue();
+                }
+            }
             if (h == null) {
                 code = 404;
                 out = "{\"status\":\"failure\",\"message\":\"Not found\"}";

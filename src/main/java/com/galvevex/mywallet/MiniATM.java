@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.rentetix.microatm.Pay2AllMicroATMActivity;
+import com.rentetix.microatm.ATMFingPay;
 import com.rentetix.microatm.utils.Utils;
 import com.galvevex.mywallet.Controllers.CheckBalance;
 import com.galvevex.mywallet.Controllers.SessionManagement;
@@ -67,7 +67,7 @@ public class MiniATM extends AppCompatActivity {
                 String amm_mob = user_details.get("mobile");
                 if (amm_id.length() != 0){
 
-                    Intent intent = new Intent(MiniATM.this, Pay2AllMicroATMActivity.class);
+                    Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id", amm_id);
                     intent.putExtra("service", 0x02);
                     intent.putExtra("mobile", amm_mob);
@@ -85,11 +85,11 @@ public class MiniATM extends AppCompatActivity {
                 String amm_id = user_details.get("outletid");
                 String amm_mob = user_details.get("mobile");
                 if (amm_id.length() != 0) {
-                    Intent intent = new Intent(MiniATM.this, Pay2AllMicroATMActivity.class);
+                    Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id", amm_id);
                     intent.putExtra("service", 0x03);
                     intent.putExtra("mobile", amm_mob);
-                    intent.putExtra("remark", "BALANCE ENQUIRY");
+                    intent.putExtra("remark", "CASH DEPOSIT");
                     startActivityForResult(intent, INTENT_CODE);
                 } else {
                     Toast.makeText(MiniATM.this, "Merchent Id not found please contact to ADMIN for same", Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public class MiniATM extends AppCompatActivity {
                 String amm_id = user_details.get("outletid");
                 String amm_mob = user_details.get("mobile");
                 if (amm_id.length() != 0) {
-                    Intent intent = new Intent(MiniATM.this, Pay2AllMicroATMActivity.class);
+                    Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",   amm_id);
                     intent.putExtra("service", 0x04);
                     intent.putExtra("mobile", amm_mob);
@@ -121,7 +121,7 @@ public class MiniATM extends AppCompatActivity {
                 String amm_id = user_details.get("outletid");
                 String amm_mob = user_details.get("mobile");
                 if (amm_id.length() != 0) {
-                    Intent intent = new Intent(MiniATM.this, Pay2AllMicroATMActivity.class);
+                    Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",  amm_id);
                     intent.putExtra("service", 0x07);
                     intent.putExtra("mobile", amm_mob);
@@ -139,7 +139,7 @@ public class MiniATM extends AppCompatActivity {
                 String amm_id = user_details.get("outletid");
                 String amm_mob = user_details.get("mobile");
                 if (amm_id.length() != 0) {
-                    Intent intent = new Intent(MiniATM.this, Pay2AllMicroATMActivity.class);
+                    Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",  amm_id);
                     intent.putExtra("service", 0x08);
                     intent.putExtra("mobile", amm_mob);
@@ -157,7 +157,7 @@ public class MiniATM extends AppCompatActivity {
                 String amm_id = user_details.get("outletid");
                 String amm_mob = user_details.get("mobile");
                 if (amm_id.length() != 0) {
-                    Intent intent = new Intent(MiniATM.this, Pay2AllMicroATMActivity.class);
+                    Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",  amm_id);
                     intent.putExtra("service", 0x0a);
                     intent.putExtra("mobile", amm_mob);
@@ -175,7 +175,7 @@ public class MiniATM extends AppCompatActivity {
                 String amm_id = user_details.get("outletid");
                 String amm_mob = user_details.get("mobile");
                 if (amm_id.length() != 0) {
-                    Intent intent = new Intent(MiniATM.this, Pay2AllMicroATMActivity.class);
+                    Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",   amm_id);
                     intent.putExtra("service", 0x09);
                     intent.putExtra("mobile", amm_mob);
@@ -193,7 +193,7 @@ public class MiniATM extends AppCompatActivity {
                 String amm_id = user_details.get("outletid");
                 String amm_mob = user_details.get("mobile");
                 if (amm_id.length() != 0) {
-                    Intent intent = new Intent(MiniATM.this, Pay2AllMicroATMActivity.class);
+                    Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",  amm_id);
                     intent.putExtra("service", 1421);
                     intent.putExtra("mobile", amm_mob);

@@ -163,8 +163,8 @@ class ATMFingPay : AppCompatActivity() {
         // remark, mobile and outlet_id are lateinit and set only from these extras.
         // mCallOrderIDDATA and mCallServices read them, so the caller must supply them.
         if (inte != null) {
-            if (inte.containsKey("type")) {
-                TYPE = inte.getInt("type")
+            if (inte.containsKey("service")) {
+                TYPE = inte.getInt("service")
             }
 
             if (inte.containsKey("remark")) {
@@ -224,7 +224,7 @@ class ATMFingPay : AppCompatActivity() {
 
 
         button_finish.setOnClickListener(View.OnClickListener {
-            setResult(RESULT_CANCELED, intes)
+            setResult(RESULT_OK, intes)
             finish()
         })
 
@@ -821,7 +821,7 @@ class ATMFingPay : AppCompatActivity() {
         intent.putExtra("IMEI", imei)
         intent.putExtra("LATITUDE", lat)
         intent.putExtra("LONGITUDE", lng)
-        // TYPE is passed through unchanged from the launching intent's "type" extra.
+        // TYPE is passed through unchanged from the launching intent's "service" extra.
         intent.putExtra("TYPE", TYPE)
         startActivityForResult(intent, CODE)
     }

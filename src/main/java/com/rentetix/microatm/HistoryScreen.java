@@ -104,7 +104,7 @@ public class HistoryScreen extends Activity {
 			if (d1 == null || d2 == null) {
 				return 0;
 			}
-			return (d1.getTime() > d2.getTime() ? -1 : 1); // descending
+			return Long.compare(d2.getTime(), d1.getTime()); // descending
 		}
 	};
 	
