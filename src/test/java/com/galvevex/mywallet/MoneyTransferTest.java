@@ -15,27 +15,25 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvevex.mywallet.Adapters.HorizontallScrollAdapter;
-import com.galvevex.mywallet.Controllers.SessionManagement;
 import com.galvevex.mywallet.Controllers.Utilitys;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
+@Config(shadows = {PrintShadows.NativePdf.class, PrintShadows.Spooler.class})
 public class MoneyTransferTest extends ScreenTest {
 
     @Before
-    public void loggedIn() throws Exception {
-        SessionManagement s = new SessionManagement(RuntimeEnvironment.getApplication());
-        s.createLoginSession("1", "9876543210", "Ravi Retailer", "ravi@123", "5000.00", "1", "", "5");
-        s.setTransactionStataus("true");
+    public void setUp() throws Exception {
         Store.account("9876543210").put("transaction_pin", "1234");
+        loggedIn().setTransactionStataus("true");
         HorizontallScrollAdapter.deposit = false;
         Utilitys.newSenderName = "Amit Sharma";
         Utilitys.newSenderMobileNumber = "9123456780";
@@ -156,14 +154,15 @@ public class MoneyTransferTest extends ScreenTest {
         assertEquals("1000.00", text(r, R.id.amount_rnl));
         assertEquals("Charge", text(r, R.id.charg_name_tv_rnl));
         assertEquals("NEFT", text(r, R.id.tra_type_rnl));
+        PrintShadows.Spooler.adapter = null;
         click(r, R.id.print_btn_rnl);
-        waitFor(() -> true);
+        waitFor(() -> PrintShadows.Spooler.adapter != null);
         assertNull(started(r));
         click(r, R.id.share_btn_rnl);
-        waitFor(() -> true);
-        Intent chooser = started(r);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> (chooser[0] = started(r)) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        assertEquals("application/pdf", ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     private static String okAlert() {

@@ -17,12 +17,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvevex.mywallet.Controllers.SessionManagement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,11 +45,9 @@ public class PayTest extends ScreenTest {
     }
 
     @Before
-    public void loggedIn() throws Exception {
-        SessionManagement s = new SessionManagement(RuntimeEnvironment.getApplication());
-        s.createLoginSession("1", "9876543210", "Ravi Retailer", "ravi@123", "5000.00", "1", "", "5");
-        s.setTransactionStataus("true");
+    public void setUp() throws Exception {
         Store.account("9876543210").put("transaction_pin", "1234");
+        loggedIn().setTransactionStataus("true");
     }
 
     private static void receiver(Activity pay, String number) {
