@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,45 +26,16 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
 
 /** Dashboard, its menu and reports hub, offers, QR code, help desk, about us, deposit, add members. */
 @Config(qualifiers = "w480dp-h900dp")
 public class HomeTest extends ScreenTest {
-
-    /** Logs an account in from a device it knows, as Login does: the server's login, then the session. */
-    private static SessionManagement login(String mobile, String password) throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(c.getContentResolver(), Settings.Secure.ANDROID_ID, "robo-device");
-        Store.account(mobile).getJSONArray("devices").put("robo-device");
-        JSONObject r;
-        try (InputStream in = new URL(Utilitys.Login + "?username=" + mobile + "&password=" + Uri.encode(password)
-                + "&device_id=robo-device").openStream()) {
-            r = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        JSONObject u = r.getJSONObject("user_details"), n = r.getJSONObject("company_details");
-        SessionManagement s = new SessionManagement(c);
-        s.setNews(n.getString("news1"), n.getString("news2"), n.getString("news3"));
-        s.createLoginSession(String.valueOf(u.getInt("user_id")), u.getString("mobile"), u.getString("name"), password,
-                u.getString("balance"), String.valueOf(u.getInt("company_id")), u.getString("session_id"), String.valueOf(u.getInt("role")));
-        s.setMerchenId(u.getString("oultet_id"));
-        return s;
-    }
-
-    private static SessionManagement retailer() throws Exception {
-        return login("9876543210", "ravi@123");
-    }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = started(from);
@@ -86,7 +54,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void dashboardShowsBalanceNewsOffersAndOpensItsScreens() throws Exception {
-        SessionManagement s = retailer();
+        SessionManagement s = loggedIn();
         Dashboard d = launch(Dashboard.class);
         RecyclerView offers = d.findViewById(R.id.dash_offer_rv), strip = d.findViewById(R.id.horizon_rv);
         waitFor(() -> text(d, R.id.balance_name).length() > 0 && offers.getChildCount() > 0);
@@ -124,7 +92,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void dashboardOfAnEndedSessionGoesToLogin() throws Exception {
-        retailer();
+        loggedIn();
         Store.account("9876543210").put("session_id", "ended");
         Dashboard d = launch(Dashboard.class);
         waitFor(() -> d.findViewById(R.id.db_banner_pb).getVisibility() == View.GONE);
@@ -133,7 +101,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void menuAndReportsOpenTheirScreensAndMenuLogsOut() throws Exception {
-        SessionManagement s = retailer();
+        SessionManagement s = loggedIn();
         CustomMenu m = launch(CustomMenu.class);
         Object[][] rows = {{R.id.my_qr_code_ll, MyQRCode.class}, {R.id.my_offers_ll, MyOffers.class},
                 {R.id.fund_request_ll, FundRequest.class}, {R.id.add_members_ll, AddMembers.class},
@@ -156,7 +124,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void offersListTheRunningOffers() throws Exception {
-        retailer();
+        loggedIn();
         MyOffers o = launch(MyOffers.class);
         RecyclerView rv = o.findViewById(R.id.offer_rv);
         waitFor(() -> rv.getChildCount() == 2);
@@ -168,7 +136,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void offersAndAboutUsOfAWrongPasswordShowNothing() throws Exception {
-        retailer();
+        loggedIn();
         Store.account("9876543210").put("password", "changed");
         MyOffers o = launch(MyOffers.class);
         waitFor(() -> o.findViewById(R.id.mo_pb).getVisibility() == View.GONE);
@@ -181,7 +149,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void qrCodeEncodesTheRetailersMobile() throws Exception {
-        retailer();
+        loggedIn();
         MyQRCode q = launch(MyQRCode.class);
         Bitmap b = ((BitmapDrawable) ((ImageView) q.findViewById(R.id.qr_code_iv)).getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
@@ -210,7 +178,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void aboutUsShowsThePageText() throws Exception {
-        retailer();
+        loggedIn();
         AboutUs a = launch(AboutUs.class);
         LinearLayout place = a.findViewById(R.id.about_Textview_ll);
         waitFor(() -> place.getChildCount() > 0);
@@ -219,7 +187,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void depositShowsTheBalance() throws Exception {
-        retailer();
+        loggedIn();
         Dashboard d = launch(Dashboard.class);
         waitFor(() -> text(d, R.id.balance_name).length() > 0);
         CustomMenu m = launch(CustomMenu.class);
@@ -230,7 +198,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void addedMemberCanLogIn() throws Exception {
-        login("9876500011", "dina@123");
+        loggedIn("9876500011", "dina@123");
         AddMembers a = launch(AddMembers.class);
         waitFor(() -> a.findViewById(R.id.hint_text_am).getVisibility() == View.VISIBLE);
         click(a, R.id.btn_am_ll);
@@ -252,12 +220,12 @@ public class HomeTest extends ScreenTest {
         click(a, R.id.btn_am_ll);
         waitFor(a::isFinishing);
         assertEquals("Member added successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Mohan Lal", login("9811122233", "mohan@123").getUserDetails().get("name"));
+        assertEquals("Mohan Lal", loggedIn("9811122233", "mohan@123").getUserDetails().get("name"));
     }
 
     @Test
     public void retailerHasNoRolesToAdd() throws Exception {
-        retailer();
+        loggedIn();
         AddMembers a = launch(AddMembers.class);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("You can not add members", ShadowToast.getTextOfLatestToast());

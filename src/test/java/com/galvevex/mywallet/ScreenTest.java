@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -90,17 +91,22 @@ public abstract class ScreenTest {
      * server's login, then the session. Returns the session.
      */
     public static SessionManagement loggedIn() throws Exception {
+        return loggedIn("9876543210", "ravi@123");
+    }
+
+    /** Logs the account with this mobile and password in, as {@link #loggedIn()} does the seed retailer. */
+    public static SessionManagement loggedIn(String mobile, String password) throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(c.getContentResolver(), Settings.Secure.ANDROID_ID, "robo-device");
-        Store.account("9876543210").getJSONArray("devices").put("robo-device");
+        Store.account(mobile).getJSONArray("devices").put("robo-device");
         JSONObject r;
-        try (InputStream in = new URL(Utilitys.Login + "?username=9876543210&password=ravi%40123&device_id=robo-device").openStream()) {
+        try (InputStream in = new URL(Utilitys.Login + "?username=" + mobile + "&password=" + Uri.encode(password) + "&device_id=robo-device").openStream()) {
             r = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         JSONObject u = r.getJSONObject("user_details"), n = r.getJSONObject("company_details");
         SessionManagement s = new SessionManagement(c);
         s.setNews(n.getString("news1"), n.getString("news2"), n.getString("news3"));
-        s.createLoginSession(String.valueOf(u.getInt("user_id")), u.getString("mobile"), u.getString("name"), "ravi@123",
+        s.createLoginSession(String.valueOf(u.getInt("user_id")), u.getString("mobile"), u.getString("name"), password,
                 u.getString("balance"), String.valueOf(u.getInt("company_id")), u.getString("session_id"), String.valueOf(u.getInt("role")));
         s.setMerchenId(u.getString("oultet_id"));
         return s;
