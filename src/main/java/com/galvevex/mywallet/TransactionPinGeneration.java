@@ -3,6 +3,7 @@ package com.galvevex.mywallet;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -190,7 +191,7 @@ public class TransactionPinGeneration extends AppCompatActivity {
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         String url = Utilitys.transactionPinGeneration + "?username=" + sessionManagement.getUserDetails().get("mobile") +
                 "&password=" + sessionManagement.getUserDetails().get("password") + "&date_of_birth=" + dob_tv.getText().toString().trim() +
-                "&father_name=" + tpg_father_name.getText().toString().trim() + "&pan_number=" +
+                "&father_name=" + Uri.encode(tpg_father_name.getText().toString().trim()) + "&pan_number=" +
                 tgp_pan_number.getText().toString().trim() + "&otp=" + tgp_otp.getText().toString().trim() +
                 "&transaction_pin=" + tgp_transaction_pin.getText().toString().trim();
         CustomRequest tpGenCustomRequest = new CustomRequest(Request.Method.GET, url, null,

@@ -90,7 +90,7 @@ public class AccountTest extends ScreenTest {
     }
 
     @Test
-    public void newDeviceNeedsOtpThenKnownDeviceLogsInStraight() {
+    public void newDeviceNeedsOtpThenKnownDeviceLogsInStraight() throws Exception {
         Intent pending = login(SEED, "ravi@123");
         assertStarted(ValidateLogin.class, pending);
         ValidateLogin v = open(ValidateLogin.class, pending);
