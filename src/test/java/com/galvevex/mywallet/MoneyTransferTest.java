@@ -31,7 +31,7 @@ import stubserver.Store;
 public class MoneyTransferTest extends ScreenTest {
 
     @Before
-    public void loggedIn() throws Exception {
+    public void loggedInWithSender() throws Exception {
         SessionManagement s = new SessionManagement(RuntimeEnvironment.getApplication());
         s.createLoginSession("1", "9876543210", "Ravi Retailer", "ravi@123", "5000.00", "1", "", "5");
         s.setTransactionStataus("true");
