@@ -106,15 +106,18 @@ public class PdfDocument {
                 View view = onRenderThread(() -> page.render(width, renderHeight));
                 android.graphics.pdf.PdfDocument.Page out = pdf.startPage(
                         new android.graphics.pdf.PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i + 1).create());
-                Canvas canvas = out.getCanvas();
-                float scale = Math.min(pageWidth / (float) Math.max(1, view.getWidth()),
-                        pageHeight / (float) Math.max(1, view.getHeight()));
-                canvas.scale(scale, scale);
-                onRenderThread(() -> {
-                    view.draw(canvas);
-                    return view;
-                });
-                pdf.finishPage(out);
+                try {
+                    Canvas canvas = out.getCanvas();
+                    float scale = Math.min(pageWidth / (float) Math.max(1, view.getWidth()),
+                            pageHeight / (float) Math.max(1, view.getHeight()));
+                    canvas.scale(scale, scale);
+                    onRenderThread(() -> {
+                        view.draw(canvas);
+                        return view;
+                    });
+                } finally {
+                    pdf.finishPage(out);
+                }
             }
             if (saveDirectory != null) saveDirectory.mkdirs();
             File file = new File(saveDirectory, fileName + ".pdf");

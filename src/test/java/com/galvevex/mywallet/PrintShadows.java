@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.graphics.Canvas;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
@@ -8,6 +9,7 @@ import android.print.PrintManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -34,9 +36,10 @@ public final class PrintShadows {
             return 1;
         }
 
+        /** A page canvas: a fresh canvas of Robolectric's own (drawing on it is recorded, not rendered). */
         @Implementation
         protected static long nativeStartPage(long doc, int w, int h, int l, int t, int r, int b) {
-            return 1;
+            return ReflectionHelpers.callStaticMethod(Canvas.class, "nInitRaster", ReflectionHelpers.ClassParameter.from(long.class, 0L));
         }
 
         @Implementation
