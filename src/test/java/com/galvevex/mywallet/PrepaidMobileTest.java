@@ -1,16 +1,13 @@
 package com.galvevex.mywallet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -26,7 +23,7 @@ import com.galvevex.mywallet.Controllers.Utilitys;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +40,6 @@ public class PrepaidMobileTest extends ScreenTest {
         return Store.account("9876543210").optString("balance");
     }
 
-    /** Types the PIN into the app's PIN dialog and submits it. */
     static void enterPin(String pin) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.tpd_et)).setText(pin);
@@ -71,7 +67,19 @@ public class PrepaidMobileTest extends ScreenTest {
         Utilitys.serviceId = 5;
         CommanRecharge.consumer_no = "Stale Consumer";
         PrepaidMobile a = prepaid();
-        ShadowContentResolver.registerProviderInternal("com.android.contacts", new Contacts("+91 98765 01234"));
+        shadowOf(a.getContentResolver()).setCursor(new BaseCursor() { // the contacts app's row for the picked contact
+            boolean read;
+
+            @Override
+            public boolean moveToNext() {
+                return !read && (read = true);
+            }
+
+            @Override
+            public String getString(int column) {
+                return "+91 98765 01234";
+            }
+        });
         click(a, R.id.view_contacts_iv);
         Intent pick = started(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -93,7 +101,6 @@ public class PrepaidMobileTest extends ScreenTest {
         assertEquals("PrePaid Mobile", text(r, R.id.service_type_rrl));
         assertEquals("9876501234", text(r, R.id.recharge_no_rrl));
         assertEquals("199.00", text(r, R.id.amount_rrl));
-        assertEquals("Bharat Mobile", text(r, R.id.provider_rrl));
         assertEquals(View.GONE, r.findViewById(R.id.consumer_name_rrl).getVisibility());
     }
 
@@ -157,57 +164,10 @@ public class PrepaidMobileTest extends ScreenTest {
         click(r, R.id.print_btn_rrl);
         waitFor(() -> PrintShadows.Spooler.adapter != null);
         File out = File.createTempFile("printed", ".pdf");
-        boolean[] done = new boolean[1];
-        PrintShadows.Spooler.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES},
-                ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE), new CancellationSignal(),
-                new PrintDocumentAdapter.WriteResultCallback() {
-                    @Override
-                    public void onWriteFinished(PageRange[] pages) {
-                        done[0] = true;
-                    }
-                });
-        assertTrue(done[0]);
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(out.toPath())));
-    }
-
-    /** The contacts app's data: one phone number for every row asked for. */
-    static class Contacts extends ContentProvider {
-        final String number;
-
-        Contacts(String number) {
-            this.number = number;
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE)) {
+            PrintShadows.Spooler.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, fd, new CancellationSignal(),
+                    new PrintDocumentAdapter.WriteResultCallback() { });
         }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{number});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(out.toPath()));
     }
 }

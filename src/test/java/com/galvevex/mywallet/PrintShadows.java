@@ -16,9 +16,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Robolectric playing the device's part in printing: the platform's native PDF writer (Skia, absent
- * from Robolectric's legacy graphics) and the print spooler that takes the app's PrintDocumentAdapter.
- * Use with @Config(shadows = {PrintShadows.NativePdf.class, PrintShadows.Spooler.class}).
+ * Robolectric playing the device's part in printing: the platform's native PDF writer (absent from
+ * Robolectric's legacy graphics) and the print spooler. @Config(shadows = {NativePdf.class, Spooler.class}).
  */
 public final class PrintShadows {
 
