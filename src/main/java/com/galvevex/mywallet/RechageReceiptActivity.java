@@ -134,7 +134,7 @@ public class RechageReceiptActivity extends AppCompatActivity {
                 TextView agent_name_rrl, outlet_name_rrl, agent_mobile_rrl, outlet_add_rrl, request_id_rrl, trans_id_rrl,
                         status_gen_rrl, status_dis_rrl, message_rrl, order_id_rrl, recharge_no_rrl, status_rrl,
                         profit_rrl, amount_rrl, provider_rrl, date_rrl, consumer_name_rrl, consumer_name_heading_tv,
-                        service_type_rrl;
+                        service_type_rrl, agent_name_heading, agent_mobile_heading;
 
                 agent_name_rrl = view.findViewById(R.id.agent_name_rrl);
                 outlet_name_rrl = view.findViewById(R.id.outlet_name_rrl);
@@ -156,6 +156,8 @@ public class RechageReceiptActivity extends AppCompatActivity {
                 service_type_rrl = view.findViewById(R.id.service_type_rrl);
                 consumer_name_rrl = view.findViewById(R.id.consumer_name_rrl);
                 consumer_name_heading_tv = view.findViewById(R.id.consumer_name_heading_tv);
+                agent_name_heading = view.findViewById(R.id.agent_name_heading);
+                agent_mobile_heading = view.findViewById(R.id.agent_mobile_heading);
 
                 if (Utilitys.serviceId == 2 || Utilitys.serviceId == 5) {
                     consumer_name_heading_tv.setVisibility(View.VISIBLE);
