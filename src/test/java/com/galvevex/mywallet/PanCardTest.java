@@ -71,7 +71,7 @@ public class PanCardTest extends WalletScreenTest {
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(1990, 4, 15);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertEquals("15-5-1990 ", text(a, R.id.dob_tv_par));
+            waitFor(() -> text(a, R.id.dob_tv_par).equals("15-5-1990 "));
             click(a, R.id.btn_pancard_agent_ll);
             if (round == 0) {
                 waitFor(a::isFinishing);

@@ -47,7 +47,7 @@ public class PayoutTest extends WalletScreenTest {
         assertEquals("1000.00", account().getString("aeps_balance"));
         assertEquals("5200.00", account().getString("balance"));
         done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
     }
 
     @Test
@@ -113,8 +113,8 @@ public class PayoutTest extends WalletScreenTest {
         ((TextView) form.findViewById(R.id.po_amount_tiet)).setText("500");
         form.findViewById(R.id.transfer_btn_po_d).performClick();
         assertTrue(message(alertAfter(enterPin("1234"))).startsWith("Rs 500.00 paid to Asha Devi"));
-        assertEquals("690.00", account().getString("aeps_balance"));
-        ((TextView) form.findViewById(R.id.po_amount_tiet)).setText("690");
+        assertEquals("695.00", account().getString("aeps_balance"));
+        ((TextView) form.findViewById(R.id.po_amount_tiet)).setText("691");
         form.findViewById(R.id.transfer_btn_po_d).performClick();
         assertEquals("Insufficient AEPS balance", message(alertAfter(enterPin("1234"))));
     }

@@ -86,6 +86,7 @@ public class ReportsTest extends WalletScreenTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(a, R.id.sdate_et).isEmpty());
         click(a, R.id.btn_fr_ll);
         RecyclerView rv = a.findViewById(R.id.fund_request_rv);
         waitFor(() -> a.findViewById(R.id.history_ll_fr).getVisibility() == View.VISIBLE);
