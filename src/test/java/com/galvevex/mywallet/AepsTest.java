@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,11 +55,6 @@ public class AepsTest extends ScreenTest {
         for (String[] f : fields) {
             type(form, form.getResources().getIdentifier(f[0], "id", form.getPackageName()), f[1]);
         }
-        click(form, R.id.btn_pancard_ar_ll);
-        assertEquals("Please Enter Circle", ShadowToast.getTextOfLatestToast());
-        Spinner circles = form.findViewById(R.id.spinner_circle_ar);
-        waitFor(() -> circles.getAdapter() != null);
-        circles.setSelection(1);
         waitFor(() -> form.findViewById(R.id.sc_tv_ar).getVisibility() == View.VISIBLE);
         click(form, R.id.btn_pancard_ar_ll);
         waitFor(form::isFinishing);

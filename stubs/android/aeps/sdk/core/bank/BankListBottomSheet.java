@@ -11,10 +11,13 @@ import android.widget.ListView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.rentetix.aeps.MiniStatementData.AadhaarPay;
 
+import aeps.core.data.AgentDetails;
+
 /**
  * Stand-in for the AEPS partner SDK's bank picker (aeps.sdk.core.bank.BankListBottomSheet; the SDK is
  * not served): a bottom sheet listing the AEPS banks; a tap sets the calling AadhaarPay's bankId and
- * bankText (argument "activity" = "aadhaar") and closes the sheet.
+ * bankText (argument "activity" = "aadhaar") and the SDK's receipt bank (aeps.core.data.AgentDetails
+ * bankName, which ReceiptTest shows), and closes the sheet.
  */
 public class BankListBottomSheet extends BottomSheetDialogFragment {
 
@@ -34,6 +37,7 @@ public class BankListBottomSheet extends BottomSheetDialogFragment {
                     AadhaarPay activity = (AadhaarPay) getActivity();
                     activity.bankId = BANK_IDS[position];
                     activity.bankText.setText(BANK_NAMES[position]);
+                    AgentDetails.bankName = BANK_NAMES[position];
                 }
                 dismiss();
             }

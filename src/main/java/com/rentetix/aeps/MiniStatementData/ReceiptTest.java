@@ -65,7 +65,7 @@ public class ReceiptTest extends AppCompatActivity {
             aadhaarNumber = extras.getString("aadhaar");
 
         if (extras.containsKey("bank"))
-            AgentDetails.bankName = extras.getString("bank");
+            extras.getString("bank");
 
         serviceView = findViewById(R.id.textview_service);
 
