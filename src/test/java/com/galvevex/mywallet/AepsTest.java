@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +21,8 @@ import com.rentetix.aeps.MiniStatementData.AadhaarPay;
 import com.rentetix.aeps.MiniStatementData.ReceiptTest;
 
 import aeps.sdk.core.bank.BankListBottomSheet;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -150,6 +154,11 @@ public class AepsTest extends ScreenTest {
         assertEquals("61234", text(r, R.id.textview_agent_id));
         assertEquals("1700.00", Store.account("9876543210").getString("aeps_balance"));
         assertEquals("Success", Store.records("9876543210", "aeps").get(0).getString("status"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(r, R.id.button_share);
+        Intent share = started(r).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
     @Test
