@@ -47,7 +47,7 @@ public class PayTest extends ScreenTest {
     }
 
     @Before
-    public void loggedIn() throws Exception {
+    public void loggedInWithPin() throws Exception {
         SessionManagement s = new SessionManagement(RuntimeEnvironment.getApplication());
         s.createLoginSession("1", "9876543210", "Ravi Retailer", "ravi@123", "5000.00", "1", "", "5");
         s.setTransactionStataus("true");
