@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.graphics.Canvas;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
@@ -8,15 +9,15 @@ import android.print.PrintManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Robolectric playing the device's part in printing: the platform's native PDF writer (Skia, absent
- * from Robolectric's legacy graphics) and the print spooler that takes the app's PrintDocumentAdapter.
- * Use with @Config(shadows = {PrintShadows.NativePdf.class, PrintShadows.Spooler.class}).
+ * Robolectric playing the device's part in printing: the platform's native PDF writer (absent from
+ * Robolectric's legacy graphics) and the print spooler. @Config(shadows = {NativePdf.class, Spooler.class}).
  */
 public final class PrintShadows {
 
@@ -34,9 +35,10 @@ public final class PrintShadows {
             return 1;
         }
 
+        /** A page canvas: a fresh canvas of Robolectric's own (drawing on it is recorded, not rendered). */
         @Implementation
         protected static long nativeStartPage(long doc, int w, int h, int l, int t, int r, int b) {
-            return 1;
+            return ReflectionHelpers.callStaticMethod(Canvas.class, "nInitRaster", ReflectionHelpers.ClassParameter.from(long.class, 0L));
         }
 
         @Implementation
