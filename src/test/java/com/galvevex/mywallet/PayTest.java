@@ -100,8 +100,10 @@ public class PayTest extends ScreenTest {
         Qr_Surface scan = Robolectric.buildActivity(Qr_Surface.class, started(pay.get())).setup().get();
         waitFor(scan::isFinishing);
         Camera.show(null);
+        shadowOf(pay.get()).setCurrentFocus(pay.get().findViewById(R.id.wallet_recharge_mn_tiet));
         pay.pause().resume();
         assertEquals("9876543210", text(pay.get(), R.id.wallet_recharge_mn_tiet));
+        waitFor(() -> text(pay.get(), R.id.wtw_username).equals("Ravi Retailer"));
     }
 
     @Test
