@@ -164,10 +164,8 @@ public class PrepaidMobileTest extends ScreenTest {
         click(r, R.id.print_btn_rrl);
         waitFor(() -> PrintShadows.Spooler.adapter != null);
         File out = File.createTempFile("printed", ".pdf");
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE)) {
-            PrintShadows.Spooler.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, fd, new CancellationSignal(),
-                    new PrintDocumentAdapter.WriteResultCallback() { });
-        }
+        PrintShadows.Spooler.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, ParcelFileDescriptor.open(out,
+                ParcelFileDescriptor.MODE_READ_WRITE), new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() { });
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(out.toPath()));
     }
 }
