@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,25 @@ public class ReportsTest extends WalletScreenTest {
         assertEquals(3, as.getAdapter().getItemCount());
         assertEquals("Company : PAN Coupon", rowText(as, 1, R.id.rr_provider));
         assertEquals("Amount : ₹100.00", rowText(as, 2, R.id.rr_amount));
+    }
+
+    @Test
+    public void rechargeAndTransferReportsListThemNewestFirst() throws Exception {
+        pin("1234");
+        get("https://api.wallet.example/api/v1/recharge" + AUTH + "&company=1&number=9123456789&amount=100&transaction_pin=1234");
+        get("https://api.wallet.example/api/v1/recharge" + AUTH + "&company=1&number=9123456789&amount=50&transaction_pin=1234");
+        JSONObject b = get("https://api.wallet-service.example/app/v3/get-all-beneficiary?mobile_number=9123456780")
+                .getJSONArray("recipient_list").getJSONObject(0);
+        get("https://csp.remit.example/app/v3/transfer-now" + AUTH + "&mobile_number=9123456780&recipient_id=" + b.getString("recipient_id")
+                + "&recipient_account=" + b.getString("recipient_account") + "&channel=2&amount=1000&transaction_pin=1234");
+        RecyclerView rr = listed(launch(Recharge_Report.class), R.id.rr_rv);
+        assertEquals(2, rr.getAdapter().getItemCount());
+        assertEquals("Amount : ₹50.00", rowText(rr, 0, R.id.rr_amount));
+        assertEquals("commisson : 1.25", rowText(rr, 0, R.id.rr_commision));
+        RecyclerView mt = listed(launch(MoneyTransferReport.class), R.id.mtr_rv);
+        assertEquals(1, mt.getAdapter().getItemCount());
+        assertEquals("Name : " + b.getString("recipient_name"), rowText(mt, 0, R.id.mtr_user_name));
+        assertEquals("Charges : 10.00", rowText(mt, 0, R.id.mtr_charge));
     }
 
     @Test
