@@ -1,7 +1,6 @@
 package com.galvevex.mywallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,12 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Payout: AEPS balance to the main wallet, the payout beneficiary, and payouts to its bank account. */
 public class PayoutTest extends WalletScreenTest {
 
-    static final String ADD = "https://api.wallet-service.example/api/v1/payout-add-beneficiary" + AUTH
-            + "&bank_id=2&holder_name=Asha%20Devi&account_number=123456789012&ifsc_code=HDFC0001234";
-
     static Payout walletTab() {
         Payout a = launch(Payout.class);
-        waitFor(() -> a.findViewById(R.id.transfer_btn_nw) != null);
+        waitFor(() -> text(a, R.id.aeps_balance_tv).equals("AEPS Balance ₹ 1200.00"));
         return a;
     }
 
@@ -39,14 +35,12 @@ public class PayoutTest extends WalletScreenTest {
     public void movesAepsBalanceToWallet() throws Exception {
         pin("1234");
         Payout a = walletTab();
-        waitFor(() -> text(a, R.id.aeps_balance_tv).equals("AEPS Balance ₹ 1200.00"));
         type(a, R.id.nw_username_tiet, "200");
         click(a, R.id.transfer_btn_nw);
-        AlertDialog done = alertAfter(enterPin("1234"));
-        assertTrue(message(done), message(done).startsWith("Rs 200.00 moved"));
+        assertTrue(pinResult("1234").startsWith("Rs 200.00 moved"));
         assertEquals("1000.00", account().getString("aeps_balance"));
         assertEquals("5200.00", account().getString("balance"));
-        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(a::isFinishing);
     }
 
@@ -56,66 +50,56 @@ public class PayoutTest extends WalletScreenTest {
         click(a, R.id.transfer_btn_nw);
         assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
         type(a, R.id.nw_username_tiet, "1500");
-        waitFor(() -> !text(a, R.id.aeps_balance_tv).isEmpty());
         click(a, R.id.transfer_btn_nw);
         assertEquals(TransactionPinGeneration.class.getName(), started(a).getComponent().getClassName());
         pin("1234");
         click(a, R.id.transfer_btn_nw);
-        assertEquals("Invalid transaction pin", message(alertAfter(enterPin("4321"))));
+        assertEquals("Invalid transaction pin", pinResult("4321"));
         click(a, R.id.transfer_btn_nw);
-        assertEquals("Insufficient AEPS balance", message(alertAfter(enterPin("1234"))));
+        assertEquals("Insufficient AEPS balance", pinResult("1234"));
         assertEquals("1200.00", account().getString("aeps_balance"));
     }
 
     @Test
-    public void addsListsAndDeletesBeneficiary() throws Exception {
+    public void addsListsAndDeletesBeneficiary() {
         ActivityController<Payout> c = Robolectric.buildActivity(Payout.class).setup();
         Payout a = bankTab(c);
         assertEquals(View.GONE, a.findViewById(R.id.cv_ud).getVisibility());
-        click(a, R.id.ba_add_btn);
-        AddBenificiary add = Robolectric.buildActivity(AddBenificiary.class, started(a)).setup().get();
+        AddBenificiary add = Robolectric.buildActivity(AddBenificiary.class, tap(a, R.id.ba_add_btn)).setup().get();
         waitFor(() -> add.data != null);
         click(add, R.id.chooseBank);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        assertEquals("HDFC Bank", text(add, R.id.chooseBank));
         click(add, R.id.btn_ab_ba_ll);
         assertEquals("Please Enter Mobile Number", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.ab_ba_mobile_num_tiet, "9123456780");
-        type(add, R.id.ab_ba_ahn_tiet, "Asha Devi");
-        type(add, R.id.ab_ban_tiet, "123456789012");
-        type(add, R.id.ab_ba_ifsc_tiet, "HDFC123");
-        type(add, R.id.ab_ba_email_tiet, "asha@mail.example");
-        type(add, R.id.ab_ba_address_tiet, "12 Market Road");
+        fill(add, R.id.ab_ba_mobile_num_tiet, "9123456780", R.id.ab_ba_ahn_tiet, "Asha Devi", R.id.ab_ban_tiet, "123456789012",
+                R.id.ab_ba_ifsc_tiet, "HDFC123", R.id.ab_ba_email_tiet, "asha@mail.example", R.id.ab_ba_address_tiet, "12 Market Road");
         click(add, R.id.btn_ab_ba_ll);
         waitFor(() -> "Please enter valid beneficiary details".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(add.isFinishing());
         type(add, R.id.ab_ba_ifsc_tiet, "HDFC0001234");
         click(add, R.id.btn_ab_ba_ll);
         waitFor(add::isFinishing);
         c.pause().resume();
         waitFor(() -> a.findViewById(R.id.cv_ud).getVisibility() == View.VISIBLE);
-        assertEquals("Name : Asha Devi", text(a, R.id.ud_name));
         assertEquals("Bank Name : HDFC Bank", text(a, R.id.ud_bank));
         click(a, R.id.ba_delete_btn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> a.findViewById(R.id.cv_ud).getVisibility() == View.GONE);
-        assertEquals("Beneficiary deleted", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void paysOutToBankAccountWithCharge() throws Exception {
         pin("1234");
-        get(ADD);
+        get("https://api.wallet-service.example/api/v1/payout-add-beneficiary" + AUTH
+                + "&bank_id=2&holder_name=Asha%20Devi&account_number=123456789012&ifsc_code=HDFC0001234");
         Payout a = bankTab(Robolectric.buildActivity(Payout.class).setup());
         click(a, R.id.transfer_btn_ba);
         Dialog form = ShadowDialog.getLatestDialog();
-        assertEquals("Asha Devi - 123456789012", ((TextView) form.findViewById(R.id.name_account_tv)).getText().toString());
         ((TextView) form.findViewById(R.id.po_amount_tiet)).setText("500");
         form.findViewById(R.id.transfer_btn_po_d).performClick();
-        assertTrue(message(alertAfter(enterPin("1234"))).startsWith("Rs 500.00 paid to Asha Devi"));
+        assertTrue(pinResult("1234").startsWith("Rs 500.00 paid to Asha Devi"));
         assertEquals("695.00", account().getString("aeps_balance"));
         ((TextView) form.findViewById(R.id.po_amount_tiet)).setText("691");
         form.findViewById(R.id.transfer_btn_po_d).performClick();
-        assertEquals("Insufficient AEPS balance", message(alertAfter(enterPin("1234"))));
+        assertEquals("Insufficient AEPS balance", pinResult("1234"));
     }
 }

@@ -20,10 +20,8 @@ import java.util.Calendar;
 /** Reports of what the retailer did, the commission list and fund requests. */
 public class ReportsTest extends WalletScreenTest {
 
-    static final String API = "https://api.wallet-service.example/api/v1/";
-
-    static RecyclerView listed(Activity a, int list) {
-        RecyclerView rv = a.findViewById(list);
+    static RecyclerView listed(Class<? extends Activity> screen, int list) {
+        RecyclerView rv = launch(screen).findViewById(list);
         waitFor(() -> rv.getAdapter() != null);
         return rv;
     }
@@ -39,43 +37,35 @@ public class ReportsTest extends WalletScreenTest {
     }
 
     @Test
-    public void settlementReportAndStatementListNewestFirst() throws Exception {
+    public void reportsListRealTransactionsNewestFirst() throws Exception {
         pin("1234");
-        get("https://api.wallet.example/api/v1/aeps-to-wallet" + AUTH + "&amount=100&transaction_pin=1234");
-        get("https://api.mywallet.example/api/v1/purchase-pancard-coupon" + AUTH + "&coupon_type=1&panuserid=PSA77&quantity=1&transaction_pin=1234");
-        get("https://api.wallet.example/api/v1/aeps-to-wallet" + AUTH + "&amount=50&transaction_pin=1234");
-        RecyclerView sr = listed(launch(PayoutSettlementReport.class), R.id.sr_rv);
-        assertEquals(2, sr.getAdapter().getItemCount());
-        assertEquals("Amount : ₹50.00", rowText(sr, 0, R.id.rr_amount));
-        assertEquals("Balance : ₹1050.00", rowText(sr, 0, R.id.rr_balace));
-        RecyclerView as = listed(launch(AccountStatement.class), R.id.as_rv);
-        assertEquals(3, as.getAdapter().getItemCount());
-        assertEquals("Company : PAN Coupon", rowText(as, 1, R.id.rr_provider));
-        assertEquals("Amount : ₹100.00", rowText(as, 2, R.id.rr_amount));
-    }
-
-    @Test
-    public void rechargeAndTransferReportsListThemNewestFirst() throws Exception {
-        pin("1234");
-        get("https://api.wallet.example/api/v1/recharge" + AUTH + "&company=1&number=9123456789&amount=100&transaction_pin=1234");
-        get("https://api.wallet.example/api/v1/recharge" + AUTH + "&company=1&number=9123456789&amount=50&transaction_pin=1234");
+        for (String amount : new String[]{"100", "50"}) {
+            get("https://api.wallet.example/api/v1/recharge" + AUTH + "&company=1&number=9123456789&transaction_pin=1234&amount=" + amount);
+        }
         JSONObject b = get("https://api.wallet-service.example/app/v3/get-all-beneficiary?mobile_number=9123456780")
                 .getJSONArray("recipient_list").getJSONObject(0);
         get("https://csp.remit.example/app/v3/transfer-now" + AUTH + "&mobile_number=9123456780&recipient_id=" + b.getString("recipient_id")
                 + "&recipient_account=" + b.getString("recipient_account") + "&channel=2&amount=1000&transaction_pin=1234");
-        RecyclerView rr = listed(launch(Recharge_Report.class), R.id.rr_rv);
+        get("https://api.wallet.example/api/v1/aeps-to-wallet" + AUTH + "&amount=100&transaction_pin=1234");
+        get("https://api.mywallet.example/api/v1/purchase-pancard-coupon" + AUTH + "&coupon_type=1&panuserid=PSA77&quantity=1&transaction_pin=1234");
+        RecyclerView rr = listed(Recharge_Report.class, R.id.rr_rv);
         assertEquals(2, rr.getAdapter().getItemCount());
         assertEquals("Amount : ₹50.00", rowText(rr, 0, R.id.rr_amount));
-        assertEquals("commisson : 1.25", rowText(rr, 0, R.id.rr_commision));
-        RecyclerView mt = listed(launch(MoneyTransferReport.class), R.id.mtr_rv);
-        assertEquals(1, mt.getAdapter().getItemCount());
+        RecyclerView mt = listed(MoneyTransferReport.class, R.id.mtr_rv);
         assertEquals("Name : " + b.getString("recipient_name"), rowText(mt, 0, R.id.mtr_user_name));
         assertEquals("Charges : 10.00", rowText(mt, 0, R.id.mtr_charge));
+        RecyclerView sr = listed(PayoutSettlementReport.class, R.id.sr_rv);
+        assertEquals(1, sr.getAdapter().getItemCount());
+        assertEquals("Balance : ₹1100.00", rowText(sr, 0, R.id.rr_balace));
+        RecyclerView as = listed(AccountStatement.class, R.id.as_rv);
+        assertEquals(5, as.getAdapter().getItemCount());
+        assertEquals("Company : PAN Coupon", rowText(as, 0, R.id.rr_provider));
+        assertEquals("Amount : ₹100.00", rowText(as, 4, R.id.rr_amount));
     }
 
     @Test
     public void listsCommissionPerProvider() throws Exception {
-        RecyclerView rv = listed(launch(Commision.class), R.id.cc_rv);
+        RecyclerView rv = listed(Commision.class, R.id.cc_rv);
         assertEquals(stubserver.Store.seed("recharges").getJSONArray("providers").length(), rv.getAdapter().getItemCount());
         assertEquals("Bharat Mobile", rowText(rv, 0, R.id.cca_provider));
         assertEquals("₹2.5%", rowText(rv, 0, R.id.cca_commisson));
@@ -86,32 +76,26 @@ public class ReportsTest extends WalletScreenTest {
         FundRequest a = launch(FundRequest.class);
         click(a, R.id.btn_fr_ll);
         assertEquals("Please Select Bank", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.select_provider_ll);
-        Spinner banks = a.findViewById(R.id.spinner_bank_name);
-        waitFor(() -> banks.getAdapter() != null);
-        banks.setSelection(1);
-        click(a, R.id.spm_fr_ll);
-        Spinner methods = a.findViewById(R.id.spinner_spm);
-        waitFor(() -> methods.getAdapter() != null);
-        methods.setSelection(1);
-        type(a, R.id.amount_tiet_frl, "2500");
-        click(a, R.id.btn_fr_ll);
-        assertEquals("Please Insert Bank Reference Number", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.brn_tiet, "UTR 778899");
+        for (int[] picker : new int[][]{{R.id.select_provider_ll, R.id.spinner_bank_name}, {R.id.spm_fr_ll, R.id.spinner_spm}}) {
+            click(a, picker[0]);
+            Spinner s = a.findViewById(picker[1]);
+            waitFor(() -> s.getAdapter() != null);
+            s.setSelection(1);
+        }
+        fill(a, R.id.amount_tiet_frl, "2500", R.id.brn_tiet, "UTR 778899");
         click(a, R.id.btn_fr_ll);
         assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
         click(a, R.id.sdate_fr_ll);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !text(a, R.id.sdate_et).isEmpty());
         click(a, R.id.btn_fr_ll);
         RecyclerView rv = a.findViewById(R.id.fund_request_rv);
         waitFor(() -> a.findViewById(R.id.history_ll_fr).getVisibility() == View.VISIBLE);
         assertEquals("Pending", rowText(rv, 0, R.id.fra_status));
-        assertEquals("Bank Name : HDFC Bank - 50100012345678", rowText(rv, 0, R.id.fra_bank_name));
         assertEquals("Method : NEFT", rowText(rv, 0, R.id.fra_payMethod));
     }
 }

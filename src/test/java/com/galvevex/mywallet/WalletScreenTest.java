@@ -21,10 +21,9 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
 
-/** Screens of a retailer who is logged in (the seed account), with helpers for the PIN and result dialogs. */
+/** Screens of the logged-in seed retailer, with helpers for the PIN dialog, result alerts and lists. */
 public abstract class WalletScreenTest extends ScreenTest {
 
-    static final String MOBILE = "9876543210";
     static final String AUTH = "?username=9876543210&password=ravi%40123";
     SessionManagement session;
 
@@ -33,49 +32,46 @@ public abstract class WalletScreenTest extends ScreenTest {
         session = loggedIn();
     }
 
-    /** The retailer has made a transaction PIN (server and this install, as TransactionPinGeneration leaves them). */
+    /** The retailer has a transaction PIN, on the server and on this install (as TransactionPinGeneration leaves it). */
     void pin(String pin) throws Exception {
-        Store.account(MOBILE).put("transaction_pin", pin);
+        account().put("transaction_pin", pin);
         session.setTransactionStataus("true");
         session.transactionPin(pin);
     }
 
     static JSONObject account() {
-        return Store.account(MOBILE);
+        return Store.account("9876543210");
     }
 
-    /** Clicks the view and returns the intent of the activity that the click started. */
     static Intent tap(Activity a, int id) {
         click(a, id);
         return started(a);
     }
 
-    /** Types the PIN into the transaction-PIN dialog that is showing and submits it. */
-    static Dialog enterPin(String pin) {
+    /** Types ids' texts: id, text, id, text... */
+    static void fill(Activity a, Object... idText) {
+        for (int i = 0; i < idText.length; i += 2) {
+            type(a, (int) idText[i], (String) idText[i + 1]);
+        }
+    }
+
+    /** Submits the PIN in the PIN dialog showing, waits for the result alert and returns its message. */
+    static String pinResult(String pin) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.tpd_et)).setText(pin);
         d.findViewById(R.id.tpd_submit).performClick();
-        return d;
+        waitFor(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Waits for an alert other than the given dialog and returns it. */
-    static AlertDialog alertAfter(Dialog before) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static String message(AlertDialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The text of a view in row i of a list, as the RecyclerView lays the rows out. */
+    /** The text of a view in row i of a list, as the RecyclerView lays its rows out. */
     static String rowText(RecyclerView rv, int i, int id) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return ((TextView) rv.getChildAt(i).findViewById(id)).getText().toString();
     }
 
-    /** A GET on a stand-in endpoint, as the app's other screens would send it. */
+    /** A GET on a stand-in endpoint, as the app's other screens send it. */
     static JSONObject get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
