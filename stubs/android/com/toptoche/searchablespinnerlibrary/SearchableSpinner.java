@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
  * Stand-in for the searchablespinner library (not served by the registries here): a plain spinner
- * that keeps the title the app gives it.
+ * whose prompt is the title the app gives it.
  */
 public class SearchableSpinner extends AppCompatSpinner {
 
