@@ -54,11 +54,6 @@ final class Transfers {
                     }
                 }
             }
-            JSONArray wallets = seed.getJSONArray("wallet_accounts");
-            for (int i = 0; i < wallets.length(); i++) {
-                JSONObject u = wallets.getJSONObject(i);
-                Store.table("accounts").putIfAbsent(u.getString("mobile"), u);
-            }
             seeded.put("seed", seed);
         }
         return seeded.get("seed");

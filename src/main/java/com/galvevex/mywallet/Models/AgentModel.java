@@ -20,31 +20,15 @@ public class AgentModel {
         return agent_name;
     }
 
-    public void setAgent_name(String agent_name) {
-        this.agent_name = agent_name;
-    }
-
     public String getAgent_mobile() {
         return agent_mobile;
-    }
-
-    public void setAgent_mobile(String agent_mobile) {
-        this.agent_mobile = agent_mobile;
     }
 
     public String getOutlet_name() {
         return outlet_name;
     }
 
-    public void setOutlet_name(String outlet_name) {
-        this.outlet_name = outlet_name;
-    }
-
     public String getOutlet_address() {
         return outlet_address;
-    }
-
-    public void setOutlet_address(String outlet_address) {
-        this.outlet_address = outlet_address;
     }
 }

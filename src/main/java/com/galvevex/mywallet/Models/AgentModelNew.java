@@ -1,37 +1,8 @@
 package com.galvevex.mywallet.Models;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The retailer and outlet printed on a money-transfer receipt (Hero's "agentdetails").
+ * The retailer and outlet printed on a money-transfer receipt (Hero's "agentdetails"): the same
+ * fields as a recharge's agent details.
  */
-public class AgentModelNew {
-
-    @SerializedName("agent_name")
-    private String agent_name;
-
-    @SerializedName("agent_mobile")
-    private String agent_mobile;
-
-    @SerializedName("outlet_name")
-    private String outlet_name;
-
-    @SerializedName("outlet_address")
-    private String outlet_address;
-
-    public String getAgent_name() {
-        return agent_name;
-    }
-
-    public String getAgent_mobile() {
-        return agent_mobile;
-    }
-
-    public String getOutlet_name() {
-        return outlet_name;
-    }
-
-    public String getOutlet_address() {
-        return outlet_address;
-    }
+public class AgentModelNew extends AgentModel {
 }

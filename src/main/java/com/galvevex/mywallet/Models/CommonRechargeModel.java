@@ -32,55 +32,27 @@ public class CommonRechargeModel {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getPayid() {
         return payid;
     }
 
-    public void setPayid(String payid) {
-        this.payid = payid;
-    }
-
     public String getOperator_ref() {
         return operator_ref;
-    }
-
-    public void setOperator_ref(String operator_ref) {
-        this.operator_ref = operator_ref;
     }
 
     public String getTxstatus_desc() {
         return txstatus_desc;
     }
 
-    public void setTxstatus_desc(String txstatus_desc) {
-        this.txstatus_desc = txstatus_desc;
-    }
-
     public AgentModel getAgentdetails() {
         return agentdetails;
     }
 
-    public void setAgentdetails(AgentModel agentdetails) {
-        this.agentdetails = agentdetails;
-    }
-
     public AgentRechageModel getRechargedetails() {
         return rechargedetails;
-    }
-
-    public void setRechargedetails(AgentRechageModel rechargedetails) {
-        this.rechargedetails = rechargedetails;
     }
 }
