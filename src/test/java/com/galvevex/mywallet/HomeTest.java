@@ -216,11 +216,11 @@ public class HomeTest extends ScreenTest {
         click(a, R.id.btn_am_ll);
         waitFor(() -> a.findViewById(R.id.am_pb).getVisibility() == View.GONE);
         assertEquals("Mobile number already registered", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.am_mobile_num_tiet, "9811122233");
+        type(a, R.id.am_mobile_num_tiet, "9811100044");
         click(a, R.id.btn_am_ll);
         waitFor(a::isFinishing);
         assertEquals("Member added successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Mohan Lal", loggedIn("9811122233", "mohan@123").getUserDetails().get("name"));
+        assertEquals("Mohan Lal", loggedIn("9811100044", "mohan@123").getUserDetails().get("name"));
     }
 
     @Test
