@@ -154,6 +154,8 @@ public class AepsTest extends ScreenTest {
         assertEquals("61234", text(r, R.id.textview_agent_id));
         assertEquals("1700.00", Store.account("9876543210").getString("aeps_balance"));
         assertEquals("Success", Store.records("9876543210", "aeps").get(0).getString("status"));
+        RecyclerView report = launch(AEPS_Report.class).findViewById(R.id.aepsr_rv);
+        waitFor(() -> report.getAdapter() != null && report.getAdapter().getItemCount() == 1);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(r, R.id.button_share);
