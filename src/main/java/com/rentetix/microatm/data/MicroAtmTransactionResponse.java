@@ -41,10 +41,6 @@ public class MicroAtmTransactionResponse {
     return statusCode;
   }
 
-  public void setStatusCode(long statusCode) {
-    this.statusCode = statusCode;
-  }
-
   public MicroAtmTransactionPrintModel getData() {
     return data;
   }

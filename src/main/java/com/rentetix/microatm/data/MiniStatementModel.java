@@ -22,16 +22,8 @@ public class MiniStatementModel {
     return date;
   }
 
-  public void setDate(String date) {
-    this.date = date;
-  }
-
   public String getTxnType() {
     return txnType;
-  }
-
-  public void setTxnType(String txnType) {
-    this.txnType = txnType;
   }
 
   public String getAmount() {
@@ -44,10 +36,6 @@ public class MiniStatementModel {
 
   public String getNarration() {
     return narration;
-  }
-
-  public void setNarration(String narration) {
-    this.narration = narration;
   }
 
   @Override

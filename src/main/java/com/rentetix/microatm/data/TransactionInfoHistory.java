@@ -30,16 +30,8 @@ public class TransactionInfoHistory {
     return transactionId;
   }
 
-  public void setTransactionId(String transactionId) {
-    this.transactionId = transactionId;
-  }
-
   public String getTransactionTimestamp() {
     return transactionTimestamp;
-  }
-
-  public void setTransactionTimestamp(String transactionTimestamp) {
-    this.transactionTimestamp = transactionTimestamp;
   }
 
   public double getAmount() {
@@ -52,10 +44,6 @@ public class TransactionInfoHistory {
 
   public boolean isSuccess() {
     return success;
-  }
-
-  public void setSuccess(boolean success) {
-    this.success = success;
   }
 
   public int getTransactionType() {
@@ -78,16 +66,8 @@ public class TransactionInfoHistory {
     return remarks;
   }
 
-  public void setRemarks(String remarks) {
-    this.remarks = remarks;
-  }
-
   public String getBankRrn() {
     return bankRrn;
-  }
-
-  public void setBankRrn(String bankRrn) {
-    this.bankRrn = bankRrn;
   }
 
   @Override
