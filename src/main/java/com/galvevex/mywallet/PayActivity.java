@@ -281,13 +281,13 @@ public class PayActivity extends AppCompatActivity {
                                 progressDialog_pa.cancel();
                                 InputMethodManager inputManager = (InputMethodManager)
                                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                inputManager.hideSoftInputFromWindow(wallet_recharge_mn_tiet.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             } else {
                                 Toast.makeText(PayActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                                 progressDialog_pa.cancel();
                                 InputMethodManager inputManager = (InputMethodManager)
                                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                inputManager.hideSoftInputFromWindow(wallet_recharge_mn_tiet.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             }
 
                         } catch (JSONException e) {

@@ -51,7 +51,6 @@ public class PayTest extends ScreenTest {
     }
 
     private static void receiver(Activity pay, String number) {
-        shadowOf(pay).setCurrentFocus(pay.findViewById(R.id.wallet_recharge_mn_tiet));
         type(pay, R.id.wallet_recharge_mn_tiet, number);
     }
 
@@ -100,7 +99,6 @@ public class PayTest extends ScreenTest {
         Qr_Surface scan = Robolectric.buildActivity(Qr_Surface.class, started(pay.get())).setup().get();
         waitFor(scan::isFinishing);
         Camera.show(null);
-        shadowOf(pay.get()).setCurrentFocus(pay.get().findViewById(R.id.wallet_recharge_mn_tiet));
         pay.pause().resume();
         assertEquals("9876543210", text(pay.get(), R.id.wallet_recharge_mn_tiet));
         waitFor(() -> text(pay.get(), R.id.wtw_username).equals("Ravi Retailer"));
@@ -112,7 +110,6 @@ public class PayTest extends ScreenTest {
         ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class).setup();
         click(pay.get(), R.id.payto_contact_ll);
         Intent pick = started(pay.get());
-        shadowOf(pay.get()).setCurrentFocus(pay.get().findViewById(R.id.wallet_recharge_mn_tiet));
         shadowOf(pay.get()).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
         pay.pause().resume();
