@@ -1,47 +1,7 @@
 package com.rentetix.microatm.data;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply envelope of a FingPay call: status, a message and the data.
+ * Reply to the merchant login call.
  */
-public class MerchantRegistrationResponse {
-  @SerializedName("status")
-  private boolean status;
-  @SerializedName("message")
-  private String message;
-  @SerializedName("data")
-  private MerchantLoginData data;
-
-  public MerchantRegistrationResponse() {
-  }
-
-  public boolean isStatus() {
-    return status;
-  }
-
-  public void setStatus(boolean status) {
-    this.status = status;
-  }
-
-  public String getMessage() {
-    return message;
-  }
-
-  public void setMessage(String message) {
-    this.message = message;
-  }
-
-  public MerchantLoginData getData() {
-    return data;
-  }
-
-  public void setData(MerchantLoginData data) {
-    this.data = data;
-  }
-
-  @Override
-  public String toString() {
-    return "MerchantRegistrationResponse{" + "status=" + status + ", message='" + message + '\'' + ", data=" + data + '}';
-  }
+public class MerchantRegistrationResponse extends FingPayResponse<MerchantLoginData> {
 }
