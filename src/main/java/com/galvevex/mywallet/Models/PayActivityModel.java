@@ -3,7 +3,8 @@ package com.galvevex.mywallet.Models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The reply of the wallet-to-wallet transfer.
+ * The reply of the wallet-to-wallet transfer: a status and a message. The replies of the
+ * AEPS-to-wallet move, the PAN coupon purchase and the payout transfer extend it.
  */
 public class PayActivityModel {
 

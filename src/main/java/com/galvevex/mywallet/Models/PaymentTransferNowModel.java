@@ -1,20 +1,7 @@
 package com.galvevex.mywallet.Models;
 
-import com.google.gson.annotations.SerializedName;
-
-public class PaymentTransferNowModel {
-
-    @SerializedName("message")
-    private String message;
-
-    @SerializedName("status")
-    private String status;
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getStatus() {
-        return status;
-    }
+/**
+ * The reply of the payout transfer: a status and a message, as PayActivityModel reads them.
+ */
+public class PaymentTransferNowModel extends PayActivityModel {
 }
