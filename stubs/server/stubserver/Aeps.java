@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -92,7 +91,7 @@ final class Aeps {
         String orderId = "AP" + Store.nextId();
         String utr = String.valueOf(400000000000L + Store.nextId());
         JSONObject customer = customers().get(req.optString("aadhar_number"));
-        String money = String.format(Locale.US, "%.2f", amount);
+        String money = Store.money(amount);
         JSONObject out = reply("0", "Transaction successful").put("order_id", orderId).put("amount", money);
         String status = "Success";
         if (customer == null) {

@@ -218,7 +218,7 @@ final class MicroAtm {
         Store.record(order.getString("mobile"), "matm", new JSONObject()
                 .put("provider", "Micro ATM " + data.getString("transactionType"))
                 .put("number", number.length() > 4 ? "XXXXXXXXXXXX" + number.substring(number.length() - 4) : number)
-                .put("txnid", req.optString("txnId")).put("amount", String.format(Locale.US, "%.2f", moves ? amount : 0))
+                .put("txnid", req.optString("txnId")).put("amount", Store.money(moves ? amount : 0))
                 .put("commisson", "0.00").put("total_balance", agent == null ? "0.00" : agent.optString("balance"))
                 .put("status", ok ? "Success" : "Failure"));
         return reply(ok, ok ? "Transaction successful" : error, data).put("statusCode", ok ? 10000 : 10002);
@@ -232,7 +232,7 @@ final class MicroAtm {
             if (r.getString("card_number").equals(cardNumber) && r.getBoolean("success")) {
                 out.put(new JSONObject().put("date", r.getString("transactionTimestamp").substring(0, 10).replace('-', '/'))
                         .put("txnType", r.getInt("transactionType") == 1 ? "Dr" : "Cr")
-                        .put("amount", String.format(Locale.US, "%.2f", r.getDouble("amount")))
+                        .put("amount", Store.money(r.getDouble("amount")))
                         .put("narration", r.getString("remarks")));
             }
         }

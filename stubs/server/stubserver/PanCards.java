@@ -51,8 +51,8 @@ final class PanCards {
         double balance = Store.add(user, "balance", -total);
         String txnid = "PC" + Store.nextId();
         Store.record(user.getString("mobile"), "pancard", new JSONObject().put("provider", coupon.getString("name"))
-                .put("number", call.get("panuserid").trim()).put("txnid", txnid).put("amount", Payouts.money(total))
-                .put("commisson", "0.00").put("total_balance", Payouts.money(balance)).put("status", "Success"));
+                .put("number", call.get("panuserid").trim()).put("txnid", txnid).put("amount", Store.money(total))
+                .put("commisson", "0.00").put("total_balance", Store.money(balance)).put("status", "Success"));
         return Store.ok(quantity + " PAN coupon(s) purchased for " + call.get("panuserid").trim() + ". Txn id " + txnid);
     }
 

@@ -43,10 +43,6 @@ final class Payouts {
         return pin.equals(call.get("transaction_pin")) ? null : Store.fail("Invalid transaction pin");
     }
 
-    static String money(double v) {
-        return String.format(java.util.Locale.US, "%.2f", v);
-    }
-
     private static Object aepsToWallet(StubServer.Call call) throws Exception {
         JSONObject user = Store.user(call);
         if (user == null) {
@@ -67,9 +63,9 @@ final class Payouts {
         Store.add(user, "balance", amount);
         String txnid = "AW" + Store.nextId();
         Store.record(user.getString("mobile"), "payout", new JSONObject().put("provider", "AEPS to Wallet")
-                .put("number", user.getString("mobile")).put("txnid", txnid).put("amount", money(amount))
-                .put("commisson", "0.00").put("charge", "0.00").put("total_balance", money(aeps)).put("status", "Success"));
-        return Store.ok("Rs " + money(amount) + " moved from AEPS balance to main wallet. Txn id " + txnid);
+                .put("number", user.getString("mobile")).put("txnid", txnid).put("amount", Store.money(amount))
+                .put("commisson", "0.00").put("charge", "0.00").put("total_balance", Store.money(aeps)).put("status", "Success"));
+        return Store.ok("Rs " + Store.money(amount) + " moved from AEPS balance to main wallet. Txn id " + txnid);
     }
 
     private static Object beneficiary(StubServer.Call call) throws Exception {
@@ -152,9 +148,9 @@ final class Payouts {
         double aeps = Store.add(user, "aeps_balance", -(amount + charge));
         String txnid = "PO" + Store.nextId();
         Store.record(user.getString("mobile"), "payout", new JSONObject().put("provider", ben.getString("bank_name"))
-                .put("number", ben.getString("account_number")).put("txnid", txnid).put("amount", money(amount))
-                .put("commisson", "0.00").put("charge", money(charge)).put("total_balance", money(aeps)).put("status", "Success"));
-        return Store.ok("Rs " + money(amount) + " paid to " + ben.getString("holder_name") + " (charge Rs "
-                + money(charge) + "). Txn id " + txnid);
+                .put("number", ben.getString("account_number")).put("txnid", txnid).put("amount", Store.money(amount))
+                .put("commisson", "0.00").put("charge", Store.money(charge)).put("total_balance", Store.money(aeps)).put("status", "Success"));
+        return Store.ok("Rs " + Store.money(amount) + " paid to " + ben.getString("holder_name") + " (charge Rs "
+                + Store.money(charge) + "). Txn id " + txnid);
     }
 }

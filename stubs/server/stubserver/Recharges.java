@@ -3,8 +3,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Locale;
-
 /**
  * Stand-in server endpoints: Recharges. Providers, circles, number series, plans and the DTH and
  * electricity customer accounts come from seed/recharges.json; each provider's "commission" is a
@@ -153,20 +151,16 @@ final class Recharges {
         String operatorRef = "OP" + (70000000 + txn);
         JSONObject rec = Store.record(user.getString("mobile"), "recharge", new JSONObject()
                 .put("provider", p.getString("provider_name")).put("number", c.get("number"))
-                .put("txnid", operatorRef).put("amount", money(amount)).put("commisson", money(commission))
+                .put("txnid", operatorRef).put("amount", Store.money(amount)).put("commisson", Store.money(commission))
                 .put("total_balance", user.getString("balance")).put("status", "Success"));
         JSONObject outlet = seed().getJSONObject("outlets").optJSONObject(user.getString("mobile"));
         JSONObject agent = new JSONObject().put("agent_name", user.getString("name")).put("agent_mobile", user.getString("mobile"))
                 .put("outlet_name", outlet == null ? user.getString("name") : outlet.getString("outlet_name"))
                 .put("outlet_address", outlet == null ? "" : outlet.getString("outlet_address"));
         JSONObject details = new JSONObject().put("id", rec.getString("id")).put("number", c.get("number"))
-                .put("provider", p.getString("provider_name")).put("profit", money(commission))
-                .put("amount", money(amount)).put("date", rec.getString("date")).put("status", "Success");
+                .put("provider", p.getString("provider_name")).put("profit", Store.money(commission))
+                .put("amount", Store.money(amount)).put("date", rec.getString("date")).put("status", "Success");
         return Store.ok("Recharge successful").put("payid", txn).put("operator_ref", operatorRef)
                 .put("txstatus_desc", "Success").put("agentdetails", agent).put("rechargedetails", details);
-    }
-
-    static String money(double v) {
-        return String.format(Locale.US, "%.2f", v);
     }
 }

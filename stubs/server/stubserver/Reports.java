@@ -130,7 +130,7 @@ final class Reports {
         Store.record(user.getString("mobile"), "fund", new JSONObject().put("payment_date", call.get("payment_date"))
                 .put("netbank_id", bank).put("pmethod_id", method).put("status_id", "Pending")
                 .put("provider", bank).put("number", call.get("bankref").trim()).put("txnid", txnid)
-                .put("amount", Payouts.money(amount)).put("commisson", "0.00")
+                .put("amount", Store.money(amount)).put("commisson", "0.00")
                 .put("total_balance", user.optString("balance")).put("status", "Pending"));
         return new JSONObject().put("status", 1).put("message", "Fund request sent. Request id " + txnid);
     }

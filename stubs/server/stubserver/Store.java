@@ -124,8 +124,13 @@ public final class Store {
     /** Adds delta (may be negative) to a money field of the account, kept with two decimals. */
     public static double add(JSONObject account, String field, double delta) throws Exception {
         double v = Math.round((account.optDouble(field, 0) + delta) * 100) / 100.0;
-        account.put(field, String.format(Locale.US, "%.2f", v));
+        account.put(field, money(v));
         return v;
+    }
+
+    /** A sum of money as the servers write it, with two decimals. */
+    public static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
     }
 
     public static JSONObject ok(String message) throws Exception {

@@ -74,10 +74,6 @@ final class Transfers {
         return s != null && s.getBoolean("verified") ? s : null;
     }
 
-    private static String money(double v) {
-        return String.format(Locale.US, "%.2f", v);
-    }
-
     private static double amount(String s) {
         try {
             return Double.parseDouble(s);
@@ -246,8 +242,8 @@ final class Transfers {
         String ref = mode + (100000000L + Store.nextId());
         JSONObject rec = Store.record(user.getString("mobile"), "transfer", new JSONObject()
                 .put("provider", (v.equals("v2") ? "Deposit " : "Money Transfer ") + mode)
-                .put("number", sender.getString("mobile_number")).put("txnid", ref).put("amount", money(amount))
-                .put("commisson", "0.00").put("charge", money(charge)).put("total_balance", money(balance))
+                .put("number", sender.getString("mobile_number")).put("txnid", ref).put("amount", Store.money(amount))
+                .put("commisson", "0.00").put("charge", Store.money(charge)).put("total_balance", Store.money(balance))
                 .put("status", "Success").put("name", b.getString("recipient_name"))
                 .put("account_number", b.getString("recipient_account")).put("bank_name", b.getString("recipient_bank"))
                 .put("ifsc", b.getString("recipient_ifsc")));
@@ -256,13 +252,13 @@ final class Transfers {
                 .put("receipt_benename", b.getString("recipient_name")).put("receipt_account", b.getString("recipient_account"))
                 .put("receipt_bankname", b.getString("recipient_bank")).put("receipt_ifsc", b.getString("recipient_ifsc"))
                 .put("receipt_shopname", outlet.getString("outlet_name")).put("remiter_number", sender.getString("mobile_number"))
-                .put("receipt_mode", mode).put("receipt_totalamount", money(amount + charge))
+                .put("receipt_mode", mode).put("receipt_totalamount", Store.money(amount + charge))
                 .put("agentdetails", new JSONObject().put("agent_name", user.getString("name"))
                         .put("agent_mobile", user.getString("mobile")).put("outlet_name", outlet.getString("outlet_name"))
                         .put("outlet_address", outlet.getString("outlet_address")))
                 .put("report", new JSONArray().put(new JSONObject().put("receipt_id", rec.getString("id"))
                         .put("receipt_bank_ref", ref).put("receipt_status", "Success")
-                        .put("receipt_profit", money(-charge)).put("receipt_amount", money(amount))));
+                        .put("receipt_profit", Store.money(-charge)).put("receipt_amount", Store.money(amount))));
     }
 
     private static Object walletVerify(StubServer.Call c) throws Exception {
@@ -303,13 +299,13 @@ final class Transfers {
         double to = Store.add(customer, "balance", amount);
         String txnid = "WT" + Store.nextId();
         Store.record(user.getString("mobile"), "wallet", new JSONObject().put("provider", "Wallet Transfer")
-                .put("number", customer.getString("mobile")).put("txnid", txnid).put("amount", money(amount))
-                .put("commisson", "0.00").put("total_balance", money(from)).put("status", "Success")
+                .put("number", customer.getString("mobile")).put("txnid", txnid).put("amount", Store.money(amount))
+                .put("commisson", "0.00").put("total_balance", Store.money(from)).put("status", "Success")
                 .put("remark", c.get("remark")));
         Store.record(customer.getString("mobile"), "wallet", new JSONObject().put("provider", "Wallet Received")
-                .put("number", user.getString("mobile")).put("txnid", txnid).put("amount", money(amount))
-                .put("commisson", "0.00").put("total_balance", money(to)).put("status", "Success")
+                .put("number", user.getString("mobile")).put("txnid", txnid).put("amount", Store.money(amount))
+                .put("commisson", "0.00").put("total_balance", Store.money(to)).put("status", "Success")
                 .put("remark", c.get("remark")));
-        return Store.ok("₹ " + money(amount) + " sent to " + customer.getString("name") + " successfully");
+        return Store.ok("₹ " + Store.money(amount) + " sent to " + customer.getString("name") + " successfully");
     }
 }
