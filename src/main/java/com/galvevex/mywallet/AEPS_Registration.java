@@ -136,9 +136,12 @@ public class AEPS_Registration extends AppCompatActivity {
         paramMap.put("circle_id", clickedCircleID);
         paramMap.put("city", city_ar.getText().toString().trim());
         paramMap.put("district", district_pan_ar.getText().toString().trim());
-        // Log the request without the password
+        // Log the request without the password, PAN, Aadhaar and account numbers
         HashMap<String, String> logMap = new HashMap<>(paramMap);
         logMap.remove("password");
+        logMap.remove("pan_number");
+        logMap.remove("aadhar_number");
+        logMap.remove("bank_account_number");
         Log.w("ARTAG","aeps registration===>"+logMap);
 
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, Utilitys.Aeps_Registration, paramMap, new Response.Listener<JSONObject>() {

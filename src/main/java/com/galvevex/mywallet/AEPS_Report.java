@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -66,7 +67,7 @@ public class AEPS_Report extends AppCompatActivity {
 
     private void getAEPSReport() {
 
-        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + sessionManagement.getUserDetails().get("password"), null, new Response.Listener<JSONObject>() {
+        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -55,7 +56,7 @@ public class AboutUs extends AppCompatActivity {
 
     private void getAboutUs() {
 
-        final String myUrl = Utilitys.Get_Page_Content + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + sessionManagement.getUserDetails().get("password");
+        final String myUrl = Utilitys.Get_Page_Content + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"));
         CustomRequest customRequest = new CustomRequest(Request.Method.GET, myUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

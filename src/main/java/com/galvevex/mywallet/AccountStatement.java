@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -59,7 +60,7 @@ public class AccountStatement extends AppCompatActivity {
     private void getAccountStatement() {
         CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?username=" +
                 sessionManagement.getUserDetails().get("mobile") + "&password=" +
-                sessionManagement.getUserDetails().get("password"), null, new Response.Listener<JSONObject>() {
+                Uri.encode(sessionManagement.getUserDetails().get("password")), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -2,6 +2,7 @@ package com.galvevex.mywallet;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -188,8 +189,8 @@ public class AddBenificiary extends AppCompatActivity {
 
     private void getAddPoBeneficary() {
         String Url = Utilitys.Get_Payout_Add_Beneficiary + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password") + "&bank_id=" + clickedbankID +
-                "&holder_name=" + ab_ba_ahn_tiet.getText().toString().replaceAll(" ", "%20").trim() +
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")) + "&bank_id=" + clickedbankID +
+                "&holder_name=" + Uri.encode(ab_ba_ahn_tiet.getText().toString().trim()) +
                 "&account_number=" + ab_ban_tiet.getText().toString().trim() + "&ifsc_code=" + ab_ba_ifsc_tiet.getText().toString().trim();
         // log only the endpoint, the full URL carries the credentials
         Log.w("NWTAG", "Url==>" + Utilitys.Get_Payout_Add_Beneficiary);
@@ -234,7 +235,7 @@ public class AddBenificiary extends AppCompatActivity {
 
     private void getAllBalances(TextView balance_name_ab_ba, TextView aeps_blance_ab_tv) {
         final String url = Utilitys.CheckBalance + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password") + "&session_id=" + sessionManagement.getUserDetails().get("userSessionId");
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")) + "&session_id=" + sessionManagement.getUserDetails().get("userSessionId");
         CustomRequest gabCustomRequest = new CustomRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -101,7 +102,7 @@ public class AddMembers extends AppCompatActivity {
     }
 
     private void getRoles(){
-        CustomRequest otherCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.Get_Roles + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + sessionManagement.getUserDetails().get("password"),
+        CustomRequest otherCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.Get_Roles + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")),
                 null, response -> {
             try {
                 rolerName = new ArrayList<>();
@@ -163,11 +164,11 @@ public class AddMembers extends AppCompatActivity {
 
     private void getAddMembers() {
         CustomRequest otherCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.Get_AddMembers + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password") + "&name=" + am_ahn_tiet.getText().toString().replaceAll(" ", "%20").trim() +
-                "&email=" + am_email_tiet.getText().toString().trim() + "&mobile=" + am_mobile_num_tiet.getText().toString().trim() +
-                "&member_password=" + am_password.getText().toString().trim() + "&pan_number=" + am_pancard_tiet.getText().toString().trim() +
-                "&pin_code=" + am_pincode_tiet.getText().toString().trim() + "&address=" + am_address_tiet.getText().toString().replaceAll(" ", "%20").trim() +
-                "&shopename=" + am_shop_name_tiet.getText().toString().replaceAll(" ", "%20").trim() + "&role_id=" + clickedcrlID.trim(), null, response -> {
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")) + "&name=" + Uri.encode(am_ahn_tiet.getText().toString().trim()) +
+                "&email=" + Uri.encode(am_email_tiet.getText().toString().trim()) + "&mobile=" + am_mobile_num_tiet.getText().toString().trim() +
+                "&member_password=" + Uri.encode(am_password.getText().toString().trim()) + "&pan_number=" + am_pancard_tiet.getText().toString().trim() +
+                "&pin_code=" + am_pincode_tiet.getText().toString().trim() + "&address=" + Uri.encode(am_address_tiet.getText().toString().trim()) +
+                "&shopename=" + Uri.encode(am_shop_name_tiet.getText().toString().trim()) + "&role_id=" + clickedcrlID.trim(), null, response -> {
             try {
 
                 Log.w("OTRMTAG", "response==>" + response);

@@ -1,6 +1,7 @@
 package com.galvevex.mywallet;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -86,7 +87,7 @@ public class AddNewSenderMt extends AppCompatActivity {
     }
 
     private void getAddSender() {
-        CustomRequest aumtCustomRequest = new CustomRequest(Request.Method.GET, Url + "?mobile_number=" + aumt_mobile.getText().toString().trim() + "&first_name=" + aumt_username.getText().toString().trim() + "&last_name=" + aumt_lastname.getText().toString().trim() + "&pin_code=" + aumt_pincode.getText().toString().trim(), null, response -> {
+        CustomRequest aumtCustomRequest = new CustomRequest(Request.Method.GET, Url + "?mobile_number=" + aumt_mobile.getText().toString().trim() + "&first_name=" + Uri.encode(aumt_username.getText().toString().trim()) + "&last_name=" + Uri.encode(aumt_lastname.getText().toString().trim()) + "&pin_code=" + aumt_pincode.getText().toString().trim(), null, response -> {
             try {
                 Log.w("AUMTAG", "response==>" + response);
                 Log.w("AUMTAG", "Url==>" + Url);

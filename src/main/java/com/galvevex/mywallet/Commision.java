@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class Commision extends AppCompatActivity{
     }
 
     private void getMyCommission() {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Url + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + sessionManagement.getUserDetails().get("password"), response -> {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Url + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")), response -> {
             try {
 
                 if (response.length() != 0) {

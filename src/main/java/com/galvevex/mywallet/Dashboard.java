@@ -2,6 +2,7 @@ package com.galvevex.mywallet;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -220,7 +221,7 @@ public class Dashboard extends AppCompatActivity {
     }
     private void getAllBalance(TextView balance_name) {
         final String url=Utilitys.CheckBalance+"?username="+sessionManagement.getUserDetails().get("mobile")
-                +"&password="+sessionManagement.getUserDetails().get("password")+
+                +"&password="+Uri.encode(sessionManagement.getUserDetails().get("password"))+
                 "&session_id="+sessionManagement.getUserDetails().get("userSessionId");
 
         CustomRequest gabCustomRequest =new CustomRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -298,7 +299,7 @@ public class Dashboard extends AppCompatActivity {
 
     private void getMyOffers() {
 
-        CustomRequest topupCustomRequest =new CustomRequest(Request.Method.GET, Utilitys.MyOffer +"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+sessionManagement.getUserDetails().get("password"), null, new Response.Listener<JSONObject>() {
+        CustomRequest topupCustomRequest =new CustomRequest(Request.Method.GET, Utilitys.MyOffer +"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password")), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -364,7 +365,7 @@ public class Dashboard extends AppCompatActivity {
 
     private void getBanners() {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        CustomRequest  logCustomRequest =new CustomRequest(Request.Method.GET,Utilitys.Login+"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+sessionManagement.getUserDetails().get("password")+"&device_id="+deviceId.toString().trim(), null, new Response.Listener<JSONObject>() {
+        CustomRequest  logCustomRequest =new CustomRequest(Request.Method.GET,Utilitys.Login+"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password"))+"&device_id="+deviceId.toString().trim(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

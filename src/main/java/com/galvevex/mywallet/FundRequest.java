@@ -1,6 +1,7 @@
 package com.galvevex.mywallet;
 
 import android.app.DatePickerDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -235,7 +236,7 @@ private String encodeParam(String value) {
 
 private void doFundRequest() {
     String Url = Utilitys.Get_Payment_Request + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-            "&password=" + sessionManagement.getUserDetails().get("password")+
+            "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"))+
             "&payment_date=" + sdate_et.getText().toString().trim()+
             "&method_id="+clickedPayNameID+
             "&bank_id="+clickedBankNameID+
@@ -288,7 +289,7 @@ private void updateLabel() {
 
     private void getFundReoprtList() {
         String Url = Utilitys.Get_Fund_Report + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password");
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"));
         CustomRequest frCustomRequest = new CustomRequest(Request.Method.GET, Url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -351,7 +352,7 @@ private void updateLabel() {
     private void getMyPayMethodName() {
 
         String myUrl = Utilitys.Get_Fund_Bank_Name + "?username=" +sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password");
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"));
         CustomRequest payMethodNameRequest = new CustomRequest(Request.Method.GET, myUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -418,7 +419,7 @@ private void updateLabel() {
     private void getMyBankName() {
 
         String myUrl = Utilitys.Get_Fund_Bank_Name + "?username=" +sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password");
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"));
         CustomRequest bankNameRequest = new CustomRequest(Request.Method.GET, myUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

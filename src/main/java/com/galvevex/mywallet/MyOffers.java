@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -56,7 +57,7 @@ public class MyOffers extends AppCompatActivity {
 
     private void getOffers() {
         CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.MyOffer + "?username=" +
-                sessionManagement.getUserDetails().get("mobile") + "&password=" + sessionManagement.getUserDetails().get("password"), null,
+                sessionManagement.getUserDetails().get("mobile") + "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")), null,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

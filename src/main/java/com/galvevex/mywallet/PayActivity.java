@@ -262,7 +262,7 @@ public class PayActivity extends AppCompatActivity {
 
     private void getVerifiedCustomer() {
         final String url = Utilitys.Get_Wallet_to_Wallet_Verification + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password") + "&customer_number=" +
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")) + "&customer_number=" +
                 wallet_recharge_mn_tiet.getText().toString().trim();
 
         CustomRequest gvcCustomRequest = new CustomRequest(Request.Method.GET, url,

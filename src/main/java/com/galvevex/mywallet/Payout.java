@@ -2,6 +2,7 @@ package com.galvevex.mywallet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -113,7 +114,7 @@ public class Payout extends AppCompatActivity {
     }
 
     public void getBalances(TextView balance_name_po,TextView aeps_balance_tv) {
-        final String url = Utilitys.CheckBalance + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + sessionManagement.getUserDetails().get("password") + "&session_id=" + sessionManagement.getUserDetails().get("userSessionId");
+        final String url = Utilitys.CheckBalance + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")) + "&session_id=" + sessionManagement.getUserDetails().get("userSessionId");
         CustomRequest gabCustomRequest = new CustomRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

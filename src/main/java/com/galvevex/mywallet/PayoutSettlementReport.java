@@ -1,5 +1,6 @@
 package com.galvevex.mywallet;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -63,7 +64,7 @@ public class PayoutSettlementReport extends AppCompatActivity {
 
 
     private void getRechargeReport() {
-        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+sessionManagement.getUserDetails().get("password"), null,
+        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password")), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

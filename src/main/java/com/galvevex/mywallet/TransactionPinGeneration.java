@@ -190,7 +190,7 @@ public class TransactionPinGeneration extends AppCompatActivity {
         progressDialog.show();
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         String url = Utilitys.transactionPinGeneration + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password") + "&date_of_birth=" + dob_tv.getText().toString().trim() +
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")) + "&date_of_birth=" + dob_tv.getText().toString().trim() +
                 "&father_name=" + Uri.encode(tpg_father_name.getText().toString().trim()) + "&pan_number=" +
                 tgp_pan_number.getText().toString().trim() + "&otp=" + tgp_otp.getText().toString().trim() +
                 "&transaction_pin=" + tgp_transaction_pin.getText().toString().trim();
@@ -230,7 +230,7 @@ public class TransactionPinGeneration extends AppCompatActivity {
     //this function for get balance
     private void getMYBalance() {
         String url = Utilitys.CheckBalance + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + sessionManagement.getUserDetails().get("password") + "&session_id=" + sessionManagement.getUserDetails().get("userSessionId");
+                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")) + "&session_id=" + sessionManagement.getUserDetails().get("userSessionId");
         CustomRequest gabCustomRequest = new CustomRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

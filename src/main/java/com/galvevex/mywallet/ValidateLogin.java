@@ -1,6 +1,7 @@
 package com.galvevex.mywallet;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -60,7 +61,7 @@ public class ValidateLogin extends AppCompatActivity {
     private void getValidateValidateLogin() {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         CustomRequest vlCustomRequest = new CustomRequest(Request.Method.GET,
-                Utilitys.validateLogin + "?username=" + username.trim() + "&password=" + password.trim() + "&device_id=" + deviceId.trim() + "&otp=" + votp_username_tiet.getText().toString().trim(), null,
+                Utilitys.validateLogin + "?username=" + username.trim() + "&password=" + Uri.encode(password.trim()) + "&device_id=" + deviceId.trim() + "&otp=" + votp_username_tiet.getText().toString().trim(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

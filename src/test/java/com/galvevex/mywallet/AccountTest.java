@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvevex.mywallet.Controllers.CheckBalance;
@@ -86,7 +87,26 @@ public class AccountTest extends ScreenTest {
         tap(r, R.id.btn_rgn_ll);
         assertStarted(Login.class, started(r));
         assertEquals("Registration successful, please login", ShadowToast.getTextOfLatestToast());
-        assertStarted(ValidateLogin.class, login("9123456780", "asha#1"));
+        Intent pending = login("9123456780", "asha#1");
+        assertStarted(ValidateLogin.class, pending);
+        ValidateLogin v = open(ValidateLogin.class, pending);
+        type(v, R.id.votp_username_tiet, Store.lastOtp("login:9123456780"));
+        tap(v, R.id.btn_votp_ll);
+        assertStarted(Dashboard.class, started(v));
+    }
+
+    @Test
+    public void passwordWithAmpersandAndHashWorksAfterLogin() throws Exception {
+        Store.account(SEED).put("password", "ravi&co#1");
+        loggedIn(SEED, "ravi&co#1");
+        Dashboard d = launch(Dashboard.class);
+        waitFor(() -> text(d, R.id.balance_name).length() > 0);
+        assertEquals("\u20B9 5000.00", text(d, R.id.balance_name));
+        Payout p = launch(Payout.class);
+        waitFor(() -> text(p, R.id.aeps_balance_tv).equals("AEPS Balance \u20B9 1200.00"));
+        ReportsTest.listed(Commision.class, R.id.cc_rv);
+        AboutUs a = launch(AboutUs.class);
+        waitFor(() -> ((LinearLayout) a.findViewById(R.id.about_Textview_ll)).getChildCount() > 0);
     }
 
     @Test

@@ -204,7 +204,7 @@ public class HomeTest extends ScreenTest {
         click(a, R.id.btn_am_ll);
         assertEquals("Please Enter Username", ShadowToast.getTextOfLatestToast());
         String[][] form = {{"" + R.id.am_ahn_tiet, "Mohan Lal"}, {"" + R.id.am_email_tiet, "mohan@shop.example"},
-                {"" + R.id.am_mobile_num_tiet, "98111"}, {"" + R.id.am_password, "mohan@123"},
+                {"" + R.id.am_mobile_num_tiet, "98111"}, {"" + R.id.am_password, "mohan#123"},
                 {"" + R.id.am_pancard_tiet, "ABCDE1234F"}, {"" + R.id.am_pincode_tiet, "110001"},
                 {"" + R.id.am_address_tiet, "12 Main Road"}, {"" + R.id.am_shop_name_tiet, "Mohan Stores"}};
         for (String[] f : form) {
@@ -220,7 +220,7 @@ public class HomeTest extends ScreenTest {
         click(a, R.id.btn_am_ll);
         waitFor(a::isFinishing);
         assertEquals("Member added successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Mohan Lal", loggedIn("9811100044", "mohan@123").getUserDetails().get("name"));
+        assertEquals("Mohan Lal", loggedIn("9811100044", "mohan#123").getUserDetails().get("name"));
     }
 
     @Test

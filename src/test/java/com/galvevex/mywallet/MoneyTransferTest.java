@@ -80,7 +80,7 @@ public class MoneyTransferTest extends ScreenTest {
             HorizontallScrollAdapter.deposit = v.equals("v2");
             Utilitys.newSenderMobileNumber = "9555500001";
             AddNewSenderMt add = launch(AddNewSenderMt.class);
-            type(add, R.id.aumt_username, "Rahul");
+            type(add, R.id.aumt_username, "Rahul Dev");
             type(add, R.id.aumt_lastname, "Mehta");
             type(add, R.id.aumt_pincode, "411002");
             click(add, R.id.btn_aumt_ll);
@@ -93,6 +93,7 @@ public class MoneyTransferTest extends ScreenTest {
             click(otp, R.id.btn_mtvopt_ll);
             waitFor(otp::isFinishing);
             assertTrue(Store.table("senders." + v).get("9555500001").getBoolean("verified"));
+            assertEquals("Rahul Dev Mehta", Store.table("senders." + v).get("9555500001").getString("name"));
         }
     }
 

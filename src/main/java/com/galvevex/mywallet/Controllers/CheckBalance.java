@@ -2,6 +2,7 @@ package com.galvevex.mywallet.Controllers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class CheckBalance {
                 + "?username="
                 + sessionManagement.getUserDetails().get(SessionManagement.KEY_MOBILE)
                 + "&password="
-                + sessionManagement.getUserDetails().get(SessionManagement.KEY_PASSWORD)
+                + Uri.encode(sessionManagement.getUserDetails().get(SessionManagement.KEY_PASSWORD))
                 + "&session_id="
                 + sessionManagement.getUserDetails().get(SessionManagement.KEY_UserSessionId);
 

@@ -1,5 +1,6 @@
 package com.galvevex.mywallet.Fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -145,7 +146,7 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
 
     private void getMeVerify() {
         final CustomRequest aumtCustomRequest = new CustomRequest(Request.Method.GET,
-                Url +"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+sessionManagement.getUserDetails().get("password")
+                Url +"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password"))
                         +"&mobile_number="+ben_mobile_num_tiet.getText().toString().trim()
                         +"&bank_id="+clickedBankID
                         +"&ifsc="+ifsc_tiet.getText().toString().trim()

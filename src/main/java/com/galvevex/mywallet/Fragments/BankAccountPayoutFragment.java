@@ -2,6 +2,7 @@ package com.galvevex.mywallet.Fragments;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class BankAccountPayoutFragment extends Fragment {
     private void getDeletePayoutUser() {
         final CustomRequest logCustomRequest = new CustomRequest(Request.Method.GET,
                 Utilitys.Get_Payout_Delete + "?username=" +sessionManagement.getUserDetails().get("mobile")
-                        +"&password="+sessionManagement.getUserDetails().get("password"),
+                        +"&password="+Uri.encode(sessionManagement.getUserDetails().get("password")),
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -145,7 +146,7 @@ public class BankAccountPayoutFragment extends Fragment {
     private void getPoBenName() {
         final CustomRequest logCustomRequest = new CustomRequest(Request.Method.GET,
                 Utilitys.Get_Payout_Ben_Name + "?username=" +sessionManagement.getUserDetails().get("mobile")
-                        +"&password="+sessionManagement.getUserDetails().get("password"),
+                        +"&password="+Uri.encode(sessionManagement.getUserDetails().get("password")),
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -1,6 +1,7 @@
 package com.galvevex.mywallet.Fragments;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -134,7 +135,7 @@ public class Saved_Benificiery_Mt_Fragment extends Fragment {
      * rebuilt each time.
      */
     private void getSavedBenificiary() {
-        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?mobile_number=" + Utilitys.newSenderMobileNumber + "&name=" + Utilitys.newSenderName,
+        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?mobile_number=" + Utilitys.newSenderMobileNumber + "&name=" + Uri.encode(Utilitys.newSenderName),
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
