@@ -1,7 +1,6 @@
 package com.galvevex.mywallet;
 
 import android.app.DatePickerDialog;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -236,7 +235,7 @@ private String encodeParam(String value) {
 
 private void doFundRequest() {
     String Url = Utilitys.Get_Payment_Request + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-            "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"))+
+            "&password=" + encodeParam(sessionManagement.getUserDetails().get("password"))+
             "&payment_date=" + sdate_et.getText().toString().trim()+
             "&method_id="+clickedPayNameID+
             "&bank_id="+clickedBankNameID+
@@ -289,7 +288,7 @@ private void updateLabel() {
 
     private void getFundReoprtList() {
         String Url = Utilitys.Get_Fund_Report + "?username=" + sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"));
+                "&password=" + encodeParam(sessionManagement.getUserDetails().get("password"));
         CustomRequest frCustomRequest = new CustomRequest(Request.Method.GET, Url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -352,7 +351,7 @@ private void updateLabel() {
     private void getMyPayMethodName() {
 
         String myUrl = Utilitys.Get_Fund_Bank_Name + "?username=" +sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"));
+                "&password=" + encodeParam(sessionManagement.getUserDetails().get("password"));
         CustomRequest payMethodNameRequest = new CustomRequest(Request.Method.GET, myUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -419,7 +418,7 @@ private void updateLabel() {
     private void getMyBankName() {
 
         String myUrl = Utilitys.Get_Fund_Bank_Name + "?username=" +sessionManagement.getUserDetails().get("mobile") +
-                "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password"));
+                "&password=" + encodeParam(sessionManagement.getUserDetails().get("password"));
         CustomRequest bankNameRequest = new CustomRequest(Request.Method.GET, myUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

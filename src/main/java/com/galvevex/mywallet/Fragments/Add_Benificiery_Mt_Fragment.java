@@ -192,7 +192,7 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
                         +"&sender_mobile="+Utilitys.newSenderMobileNumber
                         +"&bank_code="+clickedBankID
                         +"&ifsc="+ifsc_tiet.getText().toString().trim()
-                        +"&beneficiary_name="+account_holder_name_tiet.getText().toString().trim().replaceAll(" ", "%20")
+                        +"&beneficiary_name="+Uri.encode(account_holder_name_tiet.getText().toString().trim())
                         +"&beneficiary_account="+bank_account_number_tiet.getText().toString().trim(),
                 null,
                 new Response.Listener<JSONObject>() {
