@@ -132,7 +132,7 @@ class ATMFingPay : AppCompatActivity() {
     var file: File? = null
     lateinit var intes: Intent
     lateinit var secretKey: SecretKey
-    lateinit var mimei: String
+    var mimei = ""
     var callback = ""
 
 
@@ -680,9 +680,8 @@ class ATMFingPay : AppCompatActivity() {
                         if (jsonObject.has("callback")) {
                             callback = jsonObject.getString("callback")
                         }
-                        // mimei is lateinit and is first assigned here. The click listener and
-                        // mCallServices read it, so they must not run before an order-id response
-                        // has been parsed.
+                        // mimei stays empty until an order-id response has been parsed, so a tap
+                        // before then sends an empty IMEI, which the next screen rejects.
                         mimei = getImei()
 
                         // An empty or absent "message" means the order was created. Any other

@@ -223,11 +223,10 @@ public class HistoryScreen extends Activity {
 			Globals.microAtmHistory.clear();
 		}
 		
-		// finish() does not end onCreate, so the credential check below still runs after this
-		// toast.
 		if (!Utils.isValidString(imei)) {
 			Utils.showToast(context, "Invalid IMEI");
 			finish();
+			return;
 		}
 		
 		// Login has to succeed first. RegTask stores MERCHANT_ID, which HistoryTask needs for its

@@ -1,6 +1,7 @@
 package com.galvevex.mywallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import mpos.reader.CardReader;
 import stubserver.Store;
@@ -152,5 +156,23 @@ public class MicroAtmTest extends ScreenTest {
         HistoryScreen history = Robolectric.buildActivity(HistoryScreen.class, nextIntent(HistoryScreen.class)).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_msg) != null
                 && dialogMessage().equals(history.getString(R.string.no_history)));
+    }
+
+    @Test
+    public void historyTappedBeforeTheOrderIdClosesOnTheMissingImei() {
+        ATMFingPay atm = tile(com.galvevex.mywallet.R.id.matm_cash_wid);
+        click(atm, R.id.btn_history);
+        HistoryScreen history = Robolectric.buildActivity(HistoryScreen.class, nextIntent(HistoryScreen.class)).setup().get();
+        assertTrue(history.isFinishing());
+        assertEquals("Invalid IMEI", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyWithoutDeviceIdLogsNoMerchantIn() {
+        Settings.Secure.putString(mini.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        tile(com.galvevex.mywallet.R.id.matm_tran_his);
+        HistoryScreen history = Robolectric.buildActivity(HistoryScreen.class, nextIntent(HistoryScreen.class)).setup().get();
+        assertTrue(history.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 }
