@@ -39,7 +39,7 @@ public class MerchantRegistrationData {
 
   @Override
   public String toString() {
-    // The returned string contains merchantPin verbatim, next to merchantId.
-    return "MerchantRegistrationData{" + "merchantId='" + merchantId + '\'' + ", merchantPin='" + merchantPin + '\'' + '}';
+    // The PIN is masked, so a logged or shown object does not expose it.
+    return "MerchantRegistrationData{" + "merchantId='" + merchantId + '\'' + ", merchantPin='****'" + '}';
   }
 }
