@@ -709,8 +709,8 @@ public class HistoryScreen extends Activity {
 					if (Utils.isValidString(data)) {
 						InputStream is = HttpRequest.postData(urlStr, data, context, imei, superMerchId);
 						
-						// A null stream or missing master data sets no error, so the history fetch
-						// still runs with whatever MERCHANT_ID is already stored.
+						// postData leaves its own error with a null stream. Missing master data is
+						// an error too, so no history is fetched with a MERCHANT_ID stored before.
 						if (is != null) {
 							
 							MerchantRegistrationResponse response = (MerchantRegistrationResponse) Utils
@@ -731,6 +731,8 @@ public class HistoryScreen extends Activity {
 											
 											dataSource.shardPreferences.set("MERCHANT_ID", String.valueOf(mId));
 
+										} else {
+											Globals.lastErrMsg = getString(R.string.parse_display_msg);
 										}
 									}
 								} else {

@@ -195,6 +195,8 @@ public class MicroAtmLoginScreen extends Activity {
                                             Globals.merchantMasterData = merchantMasterData;
                                             String json1 = gson.toJson(Globals.merchantMasterData);
                                             dataSource.shardPreferences.set("MERCHANT_DATA", json1);
+                                        }else{
+                                            Globals.lastErrMsg = getString(R.string.parse_display_msg);
                                         }
 
                                         MerchantPermissionData permissionData = loginData.getMerchantPermissionData();
