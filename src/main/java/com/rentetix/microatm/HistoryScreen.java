@@ -37,7 +37,6 @@ import com.rentetix.microatm.utils.HttpRequest;
 import com.rentetix.microatm.utils.Utils;
 
 import java.io.InputStream;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,15 +95,17 @@ public class HistoryScreen extends Activity {
 			Date d1 = null, d2 = null;
 			try {
 				d1 = sdf.parse(ord1.getTransactionTimestamp());
-				d2 = sdf.parse(ord2.getTransactionTimestamp());
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// unparseable timestamps keep their relative order
-			if (d1 == null || d2 == null) {
-				return 0;
+			try {
+				d2 = sdf.parse(ord2.getTransactionTimestamp());
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			return Long.compare(d2.getTime(), d1.getTime()); // descending
+			// unparseable timestamps sort last, in their relative order
+			long t1 = d1 == null ? Long.MIN_VALUE : d1.getTime(), t2 = d2 == null ? Long.MIN_VALUE : d2.getTime();
+			return Long.compare(t2, t1); // descending
 		}
 	};
 	
