@@ -577,7 +577,7 @@ public class HistoryScreen extends Activity {
 		}
 		
 		if (status) {
-			if (Utils.isValidArrayList(Globals.microAtmHistory)) {
+			if (!inProgress && Utils.isValidArrayList(Globals.microAtmHistory)) {
 				Globals.microAtmHistory.clear();
 			}
 			
