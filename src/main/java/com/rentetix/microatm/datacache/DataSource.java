@@ -201,6 +201,9 @@ public class DataSource {
                 }
             } catch (Exception ex) {
             }
+            if (null != cursor) {
+                cursor.close();
+            }
             close();
             return id;
         }
@@ -275,16 +278,20 @@ public class DataSource {
             openRead();
             String selectQuery = "SELECT * FROM " + DataHelper.MICROATM_MANUFACTURER_TABLE_NAME;
             Cursor cursor = database.rawQuery(selectQuery, null);
-            if (cursor.moveToFirst()) {
-                int idxd = cursor.getColumnIndex(DataHelper.MICROATM_MANUFACTURER_COLUMN_ID);
-                int idxName = cursor.getColumnIndex(DataHelper.MICROATM_MANUFACTURER_COLUMN_NAME);
-                do {
-                    MicroAtmManufacturerModel device = new MicroAtmManufacturerModel();
-                    device.setId(cursor.getInt(idxd));
-                    device.setName(cursor.getString(idxName));
+            try {
+                if (cursor.moveToFirst()) {
+                    int idxd = cursor.getColumnIndex(DataHelper.MICROATM_MANUFACTURER_COLUMN_ID);
+                    int idxName = cursor.getColumnIndex(DataHelper.MICROATM_MANUFACTURER_COLUMN_NAME);
+                    do {
+                        MicroAtmManufacturerModel device = new MicroAtmManufacturerModel();
+                        device.setId(cursor.getInt(idxd));
+                        device.setName(cursor.getString(idxName));
 
-                    deviceList.add(device);
-                } while (cursor.moveToNext());
+                        deviceList.add(device);
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                cursor.close();
             }
             close();
             return deviceList;
