@@ -156,17 +156,20 @@ public class Utils {
     }
 
     /**
-     * Never returns null: a null MAC becomes an empty string.
+     * Never returns null: a MAC that is null or the placeholder every device reports since Android 6
+     * gives way to the Android ID, and a null one to an empty string.
      */
     public static String getUniqueDeviceId(Context c) {
         String macAddr;
         WifiManager wifiMan = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInf = wifiMan.getConnectionInfo();
         macAddr = wifiInf.getMacAddress();
+        if (macAddr == null || "02:00:00:00:00:00".equals(macAddr)) {
+            macAddr = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         if (macAddr == null) {
             macAddr = "";
         }
-        Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
         return macAddr;
     }
 
