@@ -87,6 +87,18 @@ public class PayoutTest extends WalletScreenTest {
     }
 
     @Test
+    public void deleteRepliedAfterLeavingTakesEffect() throws Exception {
+        get("https://api.wallet-service.example/api/v1/payout-add-beneficiary" + AUTH
+                + "&bank_id=2&holder_name=Asha%20Devi&account_number=123456789012&ifsc_code=HDFC0001234");
+        ActivityController<Payout> c = Robolectric.buildActivity(Payout.class).setup();
+        click(bankTab(c), R.id.ba_delete_btn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        c.pause().stop().destroy();
+        Payout a = bankTab(Robolectric.buildActivity(Payout.class).setup());
+        assertEquals(View.GONE, a.findViewById(R.id.cv_ud).getVisibility());
+    }
+
+    @Test
     public void paysOutToBankAccountWithCharge() throws Exception {
         pin("1234");
         get("https://api.wallet-service.example/api/v1/payout-add-beneficiary" + AUTH

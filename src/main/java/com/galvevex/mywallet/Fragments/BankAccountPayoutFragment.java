@@ -108,6 +108,9 @@ public class BankAccountPayoutFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             Log.w("NWTAG", "response==>" +response);
                             if (response.getString("status").equals("success")) {
