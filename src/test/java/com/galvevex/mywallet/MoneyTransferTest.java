@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,20 +111,36 @@ public class MoneyTransferTest extends ScreenTest {
         assertEquals("Suresh Patil", left.getString("recipient_name"));
     }
 
-    @Test
-    public void addedBeneficiaryShowsInTheSavedList() {
-        MoneyTransferMainPage page = launch(MoneyTransferMainPage.class);
+    /** Opens the add tab and fills in a beneficiary's bank, account, mobile and IFSC. */
+    private static void beneficiaryForm(MoneyTransferMainPage page) {
         click(page, R.id.btn_tv_ab);
         waitFor(() -> ((Spinner) page.findViewById(R.id.bank_spinner)).getCount() == 4);
         ((Spinner) page.findViewById(R.id.bank_spinner)).setSelection(2);
         type(page, R.id.bank_account_number_tiet, "001201234567");
         type(page, R.id.ben_mobile_num_tiet, "9000000003");
         type(page, R.id.ifsc_tiet, "ICIC0000456");
+    }
+
+    @Test
+    public void addedBeneficiaryShowsInTheSavedList() {
+        MoneyTransferMainPage page = launch(MoneyTransferMainPage.class);
+        beneficiaryForm(page);
         click(page, R.id.verify_btn);
         waitFor(() -> "Kiran Rao".equals(ShadowToast.getTextOfLatestToast()));
         type(page, R.id.account_holder_name_tiet, "Kiran Rao");
         click(page, R.id.btn_crl_ll);
         waitFor(() -> rows(page) == 3);
+    }
+
+    @Test
+    public void beneficiaryAddedAfterLeavingShowsOnReturn() {
+        ActivityController<MoneyTransferMainPage> c = Robolectric.buildActivity(MoneyTransferMainPage.class).setup();
+        beneficiaryForm(c.get());
+        type(c.get(), R.id.account_holder_name_tiet, "Kiran Rao");
+        click(c.get(), R.id.btn_crl_ll);
+        c.pause().stop().destroy();
+        MoneyTransferMainPage again = launch(MoneyTransferMainPage.class);
+        waitFor(() -> rows(again) == 3);
     }
 
     private Sender_Money_Transfer sendScreen() {

@@ -155,6 +155,9 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
 
                             Log.w("GVTAG", "response==>" +response);
@@ -198,6 +201,9 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
 
                             Log.w("ABTAG", "response==>" +response);
@@ -253,6 +259,9 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             PartName = new ArrayList<>();
                             PartId = new ArrayList<>();
