@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -49,8 +50,10 @@ public class Payout extends AppCompatActivity {
         po_home_btn =(ImageView)findViewById(R.id.po_home_btn);
 
         if (savedInstanceState == null) {
-            getFragment();
             wallet = true;
+            getFragment();
+        } else {
+            wallet = savedInstanceState.getBoolean("wallet");
         }
         btn_nw_po.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,14 +93,19 @@ public class Payout extends AppCompatActivity {
     }
 
     private void getFragment() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (wallet) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,new NormalWalletFragment()).commit();
+            if (!(shown instanceof NormalWalletFragment)) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,new NormalWalletFragment()).commit();
+            }
             btn_nw_po.setBackground(getResources().getDrawable(R.drawable.payout_btn_bg));
             btn_ba_po.setBackground(getResources().getDrawable(R.drawable.white_blank_bg));
             btn_ba_po.setTextColor(getResources().getColor(R.color.colorblack));
             btn_nw_po.setTextColor(getResources().getColor(R.color.colorwhite));
         } else {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,new BankAccountPayoutFragment()).commit();
+            if (!(shown instanceof BankAccountPayoutFragment)) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,new BankAccountPayoutFragment()).commit();
+            }
             btn_nw_po.setBackground(getResources().getDrawable(R.drawable.white_blank_bg));
             btn_ba_po.setBackground(getResources().getDrawable(R.drawable.payout_btn_bg));
             btn_ba_po.setTextColor(getResources().getColor(R.color.colorwhite));
@@ -111,6 +119,12 @@ public class Payout extends AppCompatActivity {
 
         getFragment();
         getBalances(balance_name_po,aeps_balance_tv);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("wallet", wallet);
     }
 
     public void getBalances(TextView balance_name_po,TextView aeps_balance_tv) {

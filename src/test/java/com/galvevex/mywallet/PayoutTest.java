@@ -45,6 +45,17 @@ public class PayoutTest extends WalletScreenTest {
     }
 
     @Test
+    public void walletTabKeepsTheAmountOverPauseAndRotation() {
+        ActivityController<Payout> c = Robolectric.buildActivity(Payout.class).setup();
+        type(c.get(), R.id.nw_username_tiet, "200");
+        c.pause().resume();
+        assertEquals("200", text(c.get(), R.id.nw_username_tiet));
+        c.recreate();
+        assertEquals("200", text(c.get(), R.id.nw_username_tiet));
+        waitFor(() -> text(c.get(), R.id.aeps_balance_tv).length() > 0);
+    }
+
+    @Test
     public void aepsToWalletChecksAmountPinAndBalance() throws Exception {
         Payout a = walletTab();
         click(a, R.id.transfer_btn_nw);
