@@ -88,6 +88,7 @@ public class AboutUs extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 Log.w("EUMTAG", "VolleyError.error==>" + error);
+                au_pb.setVisibility(View.GONE);
             }
         });
         customRequest.setRetryPolicy(new DefaultRetryPolicy(8000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
