@@ -56,6 +56,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         // value is on the next.
         holder.start_date_tv.setText("Start Date : \n"+productList.get(position).getOff_start());
         holder.end_date_tv.setText("End Date : \n"+productList.get(position).getOff_end());
+        holder.discription_tv.setMaxLines(2);
+        holder.view_more_tv.setVisibility(View.VISIBLE);
+        holder.view_less_tv.setVisibility(View.GONE);
 
 
         // Expanding raises the line limit to 100 and swaps the "more" link for the "less" link.
