@@ -52,6 +52,9 @@ public class FullTalkTimeFragment extends Fragment {
         CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.Get_Mobile_Plan + "?mobile_provider=" + PrepaidMobile.clickedProviderID + "&mobile_circle=" + PrepaidMobile.clickedCircleID, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     Log.w("TUTAG","response==>"+response);
                     if (response.getString("status").equals("success")) {
