@@ -498,7 +498,7 @@ public class AadhaarPay extends AppCompatActivity {
 
     /**
      * Posts both parameters form-encoded. The response is either shown in a dialog (empty result)
-     * or passed to ReceiptTest (result with a status).
+     * or passed to ReceiptTest (result with a status); any other reply is toasted.
      */
     public final void postTransaction(String data) {
 
@@ -575,10 +575,13 @@ public class AadhaarPay extends AppCompatActivity {
                             intent.putExtra("service", "Aadhaar Pay (Cash Withdrawal)");
                             startActivity(intent);
 
+                        } else {
+                            Toast.makeText(AadhaarPay.this, dataObj.optString("message", "Something went wrong please try again later"), Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AadhaarPay.this, "Something went wrong please try again later", Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
