@@ -151,6 +151,7 @@ public class AepsTest extends ScreenTest {
         assertEquals("Rs 7500.00", text(r, R.id.textview_available_balance));
         assertEquals("XXXX-XXXX-0123", text(r, R.id.textview_aadhaar_number));
         assertEquals("State Bank of India", text(r, R.id.textview_bank));
+        assertEquals("State Bank of India", r.getIntent().getStringExtra("bank"));
         assertEquals("61234", text(r, R.id.textview_agent_id));
         assertEquals("1700.00", Store.account("9876543210").getString("aeps_balance"));
         assertEquals("Success", Store.records("9876543210", "aeps").get(0).getString("status"));

@@ -545,6 +545,7 @@ public class AadhaarPay extends AppCompatActivity {
                         JSONObject dataObj = new JSONObject(result);
                         if (dataObj.has("status")) {
                             String statusCode = dataObj.getString("status");
+                            String bank = bankText.getText().toString();
                             if (statusCode.equalsIgnoreCase("0")) {
                                 captureState = "scan";
                                 fingerprintLayout.setVisibility(View.GONE);
@@ -566,7 +567,7 @@ public class AadhaarPay extends AppCompatActivity {
 
                             Intent intent = new Intent(AadhaarPay.this, ReceiptTest.class);
                             intent.putExtra("data", result);
-                            intent.putExtra("bank", bankText.getText().toString());
+                            intent.putExtra("bank", bank);
                             // customerMobile and aadhaarNumber are fields snapshotted at submit,
                             // not the EditTexts cleared above, so they still hold the submitted
                             // values here.
