@@ -178,7 +178,7 @@ public class ReceiptTest extends AppCompatActivity {
                 orderView.setText(orderId);
                 availableBalanceView.setText("Rs " + balance);
                 mobileView.setText(mobileNumber);
-                String maskedNumber = aadhaarNumber.substring(8, aadhaarNumber.length());
+                String maskedNumber = aadhaarNumber.substring(Math.min(8, aadhaarNumber.length()), aadhaarNumber.length());
                 bankView.setText(AgentDetails.bankName);
                 aadhaarView.setText("XXXX-XXXX-" + maskedNumber);
 
