@@ -2,6 +2,7 @@ package com.galvevex.mywallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -193,5 +195,15 @@ public class AepsTest extends ScreenTest {
         assertEquals(R.drawable.failed_icon, icon(r));
         assertEquals("Insufficient balance in customer account", text(r, R.id.textview_message));
         assertEquals("1200.00", Store.account("9876543210").getString("aeps_balance"));
+
+        shadowOf(r.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(r, R.id.button_save);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(r).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(r).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("unmounted", null).toPath());
+        click(r, R.id.button_share);
+        assertEquals("Could not save the receipt", ShadowToast.getTextOfLatestToast());
+        assertNull(started(r));
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -123,6 +124,8 @@ public class ReceiptTest extends AppCompatActivity {
                     receiptCard.setDrawingCacheEnabled(false);
 
                     saveReceipt(b);
+                    if (receiptFile == null)
+                        return;
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
@@ -201,17 +204,21 @@ public class ReceiptTest extends AppCompatActivity {
             f.delete();
         try {
             FileOutputStream out = new FileOutputStream(f);
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!b.compress(Bitmap.CompressFormat.JPEG, 90, out))
+                receiptFile = null;
             out.flush();
             out.close();
         } catch (Exception e) {
+            receiptFile = null;
         }
+        if (receiptFile == null)
+            Toast.makeText(this, "Could not save the receipt", Toast.LENGTH_SHORT).show();
     }
 
     public static void requestStoragePermission(ReceiptTest test) {
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(test, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-            return;
+            Toast.makeText(test, "Storage permission is needed to save and share the receipt", Toast.LENGTH_SHORT).show();
 
         //And finally ask for the permission
         ActivityCompat.requestPermissions(test,
