@@ -172,7 +172,7 @@ public class AepsTest extends ScreenTest {
         String[][] cases = {{"91234", "234567890123", "500", "Please enter a valid customer mobile number"},
                 {"9123456780", "23456789", "500", "Please enter a valid customer aadhaar number"},
                 {"9123456780", "234567890123", "5", "Please enter a valid amount"},
-                {"9123456780", "234567890123", "500", "Please select bank"}};
+                {"9123456780", "234567890123", "5000000000", "Please select bank"}};
         for (String[] c : cases) {
             fill(pay, c[0], c[1], c[2]);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());

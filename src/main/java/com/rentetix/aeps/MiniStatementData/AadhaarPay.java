@@ -235,7 +235,7 @@ public class AadhaarPay extends AppCompatActivity {
                         Toast.makeText(AadhaarPay.this, "Please enter a valid customer aadhaar number", Toast.LENGTH_SHORT).show();
                     } else if (amountField.getText().toString().equals("")) {
                         Toast.makeText(AadhaarPay.this, "Please enter amount", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(amountField.getText().toString()) < 10) {
+                    } else if (Double.parseDouble(amountField.getText().toString()) < 10) {
                         Toast.makeText(AadhaarPay.this, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
                     } else if (bankId.equals("")) {
                         Toast.makeText(AadhaarPay.this, "Please select bank", Toast.LENGTH_SHORT).show();
