@@ -236,6 +236,8 @@ class ATMFingPay : AppCompatActivity() {
                 if (bm != null) {
                     mSaveFile(bm)
                 }
+                if (file == null)
+                    return@OnClickListener
                 val sentImg = Intent(android.content.Intent.ACTION_SEND)
                 sentImg.type = "image/*"
                 sentImg.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
@@ -932,18 +934,22 @@ class ATMFingPay : AppCompatActivity() {
         file = File(myDir, fname)
 
         Log.i("Freelinfing", "" + file)
-        Toast.makeText(this, "Receipt Downloaded " + file.toString(), Toast.LENGTH_SHORT).show()
         if (file!!.exists())
             file!!.delete()
         try {
-            // Write errors are caught and ignored, and file still refers to the target path.
+            // A failed write leaves file null, so nothing is shared.
             val out = FileOutputStream(file)
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 90, out))
+                file = null
             out.flush()
             out.close()
         } catch (e: Exception) {
-
+            file = null
         }
+        if (file == null)
+            Toast.makeText(this, "Could not save the receipt", Toast.LENGTH_SHORT).show()
+        else
+            Toast.makeText(this, "Receipt Downloaded " + file.toString(), Toast.LENGTH_SHORT).show()
 
     }
 
@@ -953,11 +959,11 @@ class ATMFingPay : AppCompatActivity() {
 
     fun mRequestWriteStorage() {
 
-        // The request is made only when no rationale is due. When a rationale should be shown,
-        // this call does nothing.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+        // When a rationale is due, the reason is told before the request is made again.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Toast.makeText(this, "Storage permission is needed to save and share the receipt", Toast.LENGTH_SHORT).show()
         }
+        ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
     }
 
     /**
