@@ -52,6 +52,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -366,6 +367,10 @@ public class CommanRecharge extends AppCompatActivity {
         call.enqueue(new Callback<CommonRechargeModel>() {
             @Override
             public void onResponse(Call<CommonRechargeModel> call, retrofit2.Response<CommonRechargeModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.w("CRTAG", "Respinse " + response.body().getStatus());
                 if ((response.body().getStatus()).equals("success")) {
                     Log.w("CRTAG", "response inside==>" + response);
@@ -584,6 +589,10 @@ public class CommanRecharge extends AppCompatActivity {
         call.enqueue(new Callback<CommonRechargeModel>() {
             @Override
             public void onResponse(Call<CommonRechargeModel> call, retrofit2.Response<CommonRechargeModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.w("CRTAG", "Respinse " + response.body().getStatus());
                 if ((response.body().getStatus()).equals("success")) {
                     Log.w("CRTAG", "response inside==>" + response);

@@ -25,6 +25,7 @@ import com.galvevex.mywallet.Models.PancardModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -140,6 +141,10 @@ public class Pancard extends AppCompatActivity {
         call.enqueue(new Callback<PancardModel>() {
             @Override
             public void onResponse(Call<PancardModel> call, Response<PancardModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.w("PANTAG", "Respinse " + response.body().getStatus());
                 if (response.body().getStatus().equals("success")) {
                     Log.w("PANTAG", "response inside==>" + response);

@@ -42,6 +42,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -211,6 +212,10 @@ public class PayActivity extends AppCompatActivity {
         call.enqueue(new Callback<PayActivityModel>() {
             @Override
             public void onResponse(Call<PayActivityModel> call, Response<PayActivityModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.w("PARTAG", "Respinse " + response.body().getStatus());
                 if (response.body().getStatus().equals("success")) {
                     LayoutInflater factory = LayoutInflater.from(PayActivity.this);

@@ -58,6 +58,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -403,6 +404,10 @@ public class PrepaidMobile extends AppCompatActivity {
         call.enqueue(new Callback<CommonRechargeModel>() {
             @Override
             public void onResponse(Call<CommonRechargeModel> call, retrofit2.Response<CommonRechargeModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 Log.w("PPMTAG","Respinse "+ response.body().getStatus());
 

@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -201,6 +202,10 @@ public class Sender_Money_Transfer extends AppCompatActivity {
         call.enqueue(new Callback<Hero>() {
             @Override
             public void onResponse(Call<Hero> call, Response<Hero> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.w("STAG", "Respinse " + response.body().getStatus());
                 Log.w("STAG", "call ====>" + myApi.toString());
                 if (response.body().getStatus().equals("success")) {
@@ -233,7 +238,7 @@ public class Sender_Money_Transfer extends AppCompatActivity {
                         String remiter_number = response.body().getRemiter_number();
                         Utilitys.remiter_number = remiter_number;
                     }
-                    if (response.body().getReceipt_totalamount().length() != 0) {
+                    if (response.body().getReceipt_totalamount() != null) {
                         String receipt_totalamount = response.body().getReceipt_totalamount();
                         Utilitys.receipt_totalamount = receipt_totalamount;
                     }

@@ -28,6 +28,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -156,6 +157,10 @@ public class CustomDialogClass extends Dialog implements
         call.enqueue(new Callback<PaymentTransferNowModel>() {
             @Override
             public void onResponse(Call<PaymentTransferNowModel> call, Response<PaymentTransferNowModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.w("CDCTAG", "Respinse " + response.body().getStatus());
                 if (response.body().getStatus().equals("success")) {
 

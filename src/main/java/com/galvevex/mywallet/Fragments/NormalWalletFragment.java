@@ -28,6 +28,7 @@ import com.galvevex.mywallet.TransactionPinGeneration;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -102,6 +103,10 @@ public class NormalWalletFragment extends Fragment {
         call.enqueue(new Callback<AepsToWalletModel>() {
             @Override
             public void onResponse(Call<AepsToWalletModel> call, Response<AepsToWalletModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.w("NORTAG","Respinse "+response.body().getStatus());
                 if (response.body().getStatus().equals("success")) {
                     progressDialog.dismiss();
