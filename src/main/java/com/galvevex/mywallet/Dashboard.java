@@ -333,7 +333,7 @@ public class Dashboard extends AppCompatActivity {
                                 super.onScrolled(recyclerView, dx, dy);
                                 int firstItemVisible = manager.findFirstVisibleItemPosition();
 
-                                if (!(firstItemVisible == 0)) {
+                                if (firstItemVisible > 0) {
 
                                     if ((firstItemVisible % offerListD.size()) == 0) {
 
