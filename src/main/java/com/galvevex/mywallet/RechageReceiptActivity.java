@@ -3,7 +3,6 @@ package com.galvevex.mywallet;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -15,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.hendrix.pdfmyxml.PdfDocument;
 import com.hendrix.pdfmyxml.viewRenderer.AbstractViewRenderer;
@@ -249,7 +249,8 @@ public class RechageReceiptActivity extends AppCompatActivity {
 
                         intentShareFile.setType(URLConnection.guessContentTypeFromName(file.getName()));
                         intentShareFile.putExtra(Intent.EXTRA_STREAM,
-                                Uri.parse(file.getAbsolutePath()));
+                                FileProvider.getUriForFile(RechageReceiptActivity.this, getPackageName() + ".fileprovider", file));
+                        intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intentShareFile, "Share File"));
 
                     }

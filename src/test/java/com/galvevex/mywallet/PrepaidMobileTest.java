@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import stubserver.Store;
@@ -157,8 +158,14 @@ public class PrepaidMobileTest extends ScreenTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
-        File pdf = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] pdf;
+        try (InputStream in = r.getContentResolver().openInputStream(stream)) {
+            pdf = in.readAllBytes();
+        }
+        assertTrue(new String(pdf).startsWith("%PDF"));
 
         PrintShadows.Spooler.adapter = null;
         click(r, R.id.print_btn_rrl);
@@ -166,6 +173,6 @@ public class PrepaidMobileTest extends ScreenTest {
         File out = File.createTempFile("printed", ".pdf");
         PrintShadows.Spooler.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, ParcelFileDescriptor.open(out,
                 ParcelFileDescriptor.MODE_READ_WRITE), new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() { });
-        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(out.toPath()));
+        assertArrayEquals(pdf, Files.readAllBytes(out.toPath()));
     }
 }
