@@ -113,6 +113,7 @@ public class MoneyTransfer extends AppCompatActivity {
 
                     } else {
                         progressDialog.cancel();
+                        btn_mt_ll.setEnabled(true);
                         Utilitys.newSenderMobileNumber=mt_mobile_number.getText().toString().trim();
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(MoneyTransfer.this);
                         builder1.setMessage("Your number " + mt_mobile_number.getText().toString().trim() + " is not Registered");
@@ -138,6 +139,8 @@ public class MoneyTransfer extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
+                    btn_mt_ll.setEnabled(true);
                 }
             }
         }, new Response.ErrorListener() {

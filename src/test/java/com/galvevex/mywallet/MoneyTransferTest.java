@@ -74,6 +74,7 @@ public class MoneyTransferTest extends ScreenTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         button(Dialog.BUTTON_POSITIVE);
         assertEquals(AddNewSenderMt.class.getName(), started(mt).getComponent().getClassName());
+        assertTrue(mt.findViewById(R.id.btn_mt_ll).isEnabled());
     }
 
     @Test
