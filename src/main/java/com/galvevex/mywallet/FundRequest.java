@@ -270,7 +270,7 @@ private void doFundRequest() {
         }
     });
 
-    frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1.0f));
+    frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 0, 1.0f));
     AppController.getInstance().addRequestInQueue(frCustomRequest);
 
 }

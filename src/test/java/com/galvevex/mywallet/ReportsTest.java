@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import stubserver.Store;
+
 /** Reports of what the retailer did, the commission list and fund requests. */
 public class ReportsTest extends WalletScreenTest {
 
@@ -72,7 +74,7 @@ public class ReportsTest extends WalletScreenTest {
     }
 
     @Test
-    public void fundRequestIsListedAsPending() {
+    public void fundRequestIsListedAsPending() throws Exception {
         FundRequest a = launch(FundRequest.class);
         click(a, R.id.btn_fr_ll);
         assertEquals("Please Select Bank", ShadowToast.getTextOfLatestToast());
@@ -97,5 +99,11 @@ public class ReportsTest extends WalletScreenTest {
         waitFor(() -> a.findViewById(R.id.history_ll_fr).getVisibility() == View.VISIBLE);
         assertEquals("Pending", rowText(rv, 0, R.id.fra_status));
         assertEquals("Method : NEFT", rowText(rv, 0, R.id.fra_payMethod));
+        synchronized (Store.class) { // the server answers the next request after the app's 2 s timeout
+            click(a, R.id.btn_fr_ll);
+            Thread.sleep(3000);
+        }
+        Thread.sleep(500);
+        assertEquals(2, Store.records("9876543210", "fund").size());
     }
 }
