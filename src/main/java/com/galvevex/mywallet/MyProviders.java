@@ -86,7 +86,8 @@ public class MyProviders extends AppCompatActivity {
                                 for (int i = 0; i < ppmJsonArray.length(); i++) {
                                     JSONObject ppmObject = ppmJsonArray.getJSONObject(i);
 
-                                    if (ppmObject.getInt("service_id") ==  Utilitys.serviceId) {
+                                    if (ppmObject.getInt("service_id") ==  Utilitys.serviceId
+                                            && ppmObject.getString("provider_name").toLowerCase().contains(search_et.getText().toString().trim().toLowerCase())) {
 
                                         String crl_name = ppmObject.getString("provider_name");
                                         String crl_id_new = ppmObject.getString("provider_id");

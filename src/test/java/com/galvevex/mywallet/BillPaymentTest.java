@@ -88,7 +88,9 @@ public class BillPaymentTest extends ScreenTest {
         RecyclerView grid = m.findViewById(R.id.pro_rv);
         waitFor(() -> grid.getChildCount() == 3);
         assertEquals("Dish Star DTH", ((TextView) grid.getChildAt(1).findViewById(R.id.mp_name_tv)).getText().toString());
-        grid.getChildAt(1).performClick();
+        type(m, R.id.search_et, "dish");
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
         assertTrue(m.isFinishing());
         c.pause().resume();
         waitFor(() -> "12".equals(a.clickedcrlID));
