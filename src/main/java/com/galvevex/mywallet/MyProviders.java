@@ -94,6 +94,8 @@ public class MyProviders extends AppCompatActivity {
 
                                         if (ppmObject.getString("provider_image").length() != 0) {
                                             crl_image_new = ppmObject.getString("provider_image");
+                                        } else {
+                                            crl_image_new = null;
                                         }
 
                                         ProviderName.add(crl_name);
