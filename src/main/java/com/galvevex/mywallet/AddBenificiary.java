@@ -113,7 +113,9 @@ public class AddBenificiary extends AppCompatActivity {
         btn_ab_ba_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ab_ba_mobile_num_tiet.getText().toString().trim().length() == 0) {
+                if (!bank_selected) {
+                    Toast.makeText(AddBenificiary.this, "Please Select Bank", Toast.LENGTH_SHORT).show();
+                } else if (ab_ba_mobile_num_tiet.getText().toString().trim().length() == 0) {
                     Toast.makeText(AddBenificiary.this, "Please Enter Mobile Number", Toast.LENGTH_SHORT).show();
                 } else if (ab_ba_mobile_num_tiet.getText().toString().trim().length() != 10) {
                     Toast.makeText(AddBenificiary.this, "Please Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
@@ -137,6 +139,7 @@ public class AddBenificiary extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
                 clickedbankID = bnNewArrayID.get(position);
+                bank_selected = true;
                 chooseBank.setOnEditorActionListener(new DoneOnEditorActionListener());
             }
         });

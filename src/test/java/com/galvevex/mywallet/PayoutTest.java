@@ -78,6 +78,8 @@ public class PayoutTest extends WalletScreenTest {
         assertEquals(View.GONE, a.findViewById(R.id.cv_ud).getVisibility());
         AddBenificiary add = Robolectric.buildActivity(AddBenificiary.class, tap(a, R.id.ba_add_btn)).setup().get();
         waitFor(() -> add.data != null);
+        click(add, R.id.btn_ab_ba_ll);
+        assertEquals("Please Select Bank", ShadowToast.getTextOfLatestToast());
         click(add, R.id.chooseBank);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         click(add, R.id.btn_ab_ba_ll);
