@@ -635,23 +635,27 @@ public class PrepaidMobile extends AppCompatActivity {
                                 }
                             }
                             found =false;
+                            progressDialogNew2.cancel();
                         }
 
                         ppm_pb1.setVisibility(View.GONE);
                     } else {
                         Toast.makeText(PrepaidMobile.this, response.getString("message"), Toast.LENGTH_SHORT).show();
                         ppm_pb1.setVisibility(View.GONE);
+                        if (auto) progressDialogNew2.cancel();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ppm_pb1.setVisibility(View.GONE);
+                    if (auto) progressDialogNew2.cancel();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ppm_pb1.setVisibility(View.GONE);
+                if (auto) progressDialogNew2.cancel();
             }
         });
 
