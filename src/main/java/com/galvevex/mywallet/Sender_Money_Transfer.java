@@ -160,6 +160,7 @@ public class Sender_Money_Transfer extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 smt_pb.setVisibility(View.VISIBLE);
+                                btn_smt_ll.setEnabled(false);
                                 getTransferMoney(editText_otp.getText().toString().trim());
                                 alertDialog.cancel();
                             }
@@ -299,6 +300,7 @@ public class Sender_Money_Transfer extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Toast.makeText(Sender_Money_Transfer.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                     smt_pb.setVisibility(View.GONE);
+                                    btn_smt_ll.setEnabled(true);
                                     dialog.cancel();
                                 }
                             });
@@ -310,6 +312,7 @@ public class Sender_Money_Transfer extends AppCompatActivity {
             @Override
             public void onFailure(Call<Hero> call, Throwable t) {
                 smt_pb.setVisibility(View.GONE);
+                btn_smt_ll.setEnabled(true);
                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

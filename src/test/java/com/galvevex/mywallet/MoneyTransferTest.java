@@ -198,7 +198,9 @@ public class MoneyTransferTest extends ScreenTest {
     public void transferRefusesWrongPinAndShortBalance() throws Exception {
         Sender_Money_Transfer smt = sendScreen();
         pay(smt, "1000", "9999");
+        assertFalse(smt.findViewById(R.id.btn_smt_ll).isEnabled());
         assertEquals("Invalid Transaction PIN", okAlert());
+        assertTrue(smt.findViewById(R.id.btn_smt_ll).isEnabled());
         pay(smt, "5000", "1234");
         assertEquals("Insufficient balance", okAlert());
         assertFalse(smt.isFinishing());
