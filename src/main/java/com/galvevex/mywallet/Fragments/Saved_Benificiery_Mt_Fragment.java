@@ -237,6 +237,9 @@ public class Saved_Benificiery_Mt_Fragment extends Fragment {
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     Log.w("SBMTTAG", "response==>" + response);
                     Log.w("SBMTTAG", "Url2==>" + Url2);
