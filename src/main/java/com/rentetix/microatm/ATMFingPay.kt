@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.rentetix.microatm.Detailsdata.CustomeAlertProgressBar
@@ -240,7 +241,8 @@ class ATMFingPay : AppCompatActivity() {
                     return@OnClickListener
                 val sentImg = Intent(android.content.Intent.ACTION_SEND)
                 sentImg.type = "image/*"
-                sentImg.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                sentImg.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, packageName + ".fileprovider", file!!))
+                sentImg.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(Intent.createChooser(sentImg, "Share Receipt"))
                 // The activity closes as soon as the chooser is started.
                 finish()

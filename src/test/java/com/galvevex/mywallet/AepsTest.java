@@ -163,7 +163,9 @@ public class AepsTest extends ScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(r, R.id.button_share);
         Intent share = started(r).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(r.getContentResolver().openInputStream(stream).read() >= 0);
     }
 
     @Test

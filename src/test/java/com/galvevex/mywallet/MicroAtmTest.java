@@ -102,7 +102,7 @@ public class MicroAtmTest extends ScreenTest {
     }
 
     @Test
-    public void cashWithdrawalReachesResultCardAndMiniAtm() {
+    public void cashWithdrawalReachesResultCardAndMiniAtm() throws Exception {
         ATMFingPay atm = withdraw("500", CARD);
         assertEquals("true", text(atm, R.id.textview_status));
         assertEquals("Amount \n Rs 500.0", text(atm, R.id.textview_amount));
@@ -119,7 +119,9 @@ public class MicroAtmTest extends ScreenTest {
         waitFor(() -> atm.findViewById(R.id.cardview_receipt).getHeight() > 0);
         click(atm, R.id.button_share);
         Intent share = shadowOf(atm).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(new java.io.File(share.<android.net.Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath()).length() > 0);
+        android.net.Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(atm.getContentResolver().openInputStream(stream).read() >= 0);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -22,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.rentetix.aeps.R;
 
@@ -129,7 +129,8 @@ public class ReceiptTest extends AppCompatActivity {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(receiptFile));
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ReceiptTest.this, getPackageName() + ".fileprovider", receiptFile));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(share, "Share Receipt"));
                     finish();
                 } else {
