@@ -92,20 +92,17 @@ public class HistoryScreen extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		@Override
 		public int compare(TransactionInfoHistory ord1, TransactionInfoHistory ord2) {
-			Date d1 = null, d2 = null;
+			return Long.compare(time(ord2), time(ord1)); // descending
+		}
+
+		// unparseable timestamps sort last, in their relative order
+		long time(TransactionInfoHistory ord) {
 			try {
-				d1 = sdf.parse(ord1.getTransactionTimestamp());
+				return sdf.parse(ord.getTransactionTimestamp()).getTime();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return Long.MIN_VALUE;
 			}
-			try {
-				d2 = sdf.parse(ord2.getTransactionTimestamp());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			// unparseable timestamps sort last, in their relative order
-			long t1 = d1 == null ? Long.MIN_VALUE : d1.getTime(), t2 = d2 == null ? Long.MIN_VALUE : d2.getTime();
-			return Long.compare(t2, t1); // descending
 		}
 	};
 	
