@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galvevex.mywallet.Controllers.CheckBalance;
 import com.galvevex.mywallet.Controllers.SessionManagement;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,6 +106,8 @@ public class AccountTest extends ScreenTest {
         Payout p = launch(Payout.class);
         waitFor(() -> text(p, R.id.aeps_balance_tv).equals("AEPS Balance \u20B9 1200.00"));
         ReportsTest.listed(Commision.class, R.id.cc_rv);
+        Store.record(SEED, "payout", new JSONObject().put("provider", "AEPS to Wallet").put("amount", "100.00"));
+        ReportsTest.listed(PayoutSettlementReport.class, R.id.sr_rv);
         AboutUs a = launch(AboutUs.class);
         waitFor(() -> ((LinearLayout) a.findViewById(R.id.about_Textview_ll)).getChildCount() > 0);
     }
