@@ -1,8 +1,6 @@
 package com.galvevex.mywallet;
 
-import static com.galvevex.mywallet.PrepaidMobileTest.alertMessage;
 import static com.galvevex.mywallet.PrepaidMobileTest.balance;
-import static com.galvevex.mywallet.PrepaidMobileTest.enterPin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

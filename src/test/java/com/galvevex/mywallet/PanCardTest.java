@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,11 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** PAN card: coupons, PSA agent registration and the PSA site. */
 public class PanCardTest extends WalletScreenTest {
-
-    static void submitPin(String pin) {
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tpd_et)).setText(pin);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tpd_submit).performClick();
-    }
 
     static void toast(String text) {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text));
@@ -30,7 +24,7 @@ public class PanCardTest extends WalletScreenTest {
         Pancard a = Robolectric.buildActivity(Pancard.class, tap(launch(PanCardFront.class), R.id.purchase_coup_ll)).setup().get();
         fill(a, R.id.userid_pancard, "PSA77", R.id.quantity_pancard, "2");
         click(a, R.id.btn_pancard_ll);
-        submitPin("1234");
+        enterPin("1234");
         toast("2 PAN coupon(s) purchased for PSA77");
         assertEquals("4786.00", account().getString("balance"));
     }
@@ -43,9 +37,9 @@ public class PanCardTest extends WalletScreenTest {
         assertEquals("Please Enter UTIITSL UserId", ShadowToast.getTextOfLatestToast());
         fill(a, R.id.userid_pancard, "PSA77", R.id.quantity_pancard, "50");
         click(a, R.id.btn_pancard_ll);
-        submitPin("9999");
+        enterPin("9999");
         assertEquals("Enter a Valid Transaction Pin", ShadowToast.getTextOfLatestToast());
-        submitPin("1234");
+        enterPin("1234");
         toast("Insufficient balance");
         assertEquals("5000.00", account().getString("balance"));
     }

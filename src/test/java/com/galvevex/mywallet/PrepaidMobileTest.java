@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CancellationSignal;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,17 +37,6 @@ public class PrepaidMobileTest extends ScreenTest {
 
     static String balance() {
         return Store.account("9876543210").optString("balance");
-    }
-
-    static void enterPin(String pin) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.tpd_et)).setText(pin);
-        d.findViewById(R.id.tpd_submit).performClick();
-    }
-
-    static String alertMessage() {
-        TextView m = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
     }
 
     PrepaidMobile prepaid() throws Exception {

@@ -3,6 +3,7 @@ package com.galvevex.mywallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -92,6 +94,20 @@ public abstract class ScreenTest {
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    /** Types the PIN into the transaction-PIN dialog that is showing and submits it; returns that dialog. */
+    static Dialog enterPin(String pin) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.tpd_et)).setText(pin);
+        d.findViewById(R.id.tpd_submit).performClick();
+        return d;
+    }
+
+    /** The message of the latest dialog, or "" if it has none. */
+    static String alertMessage() {
+        TextView m = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
     }
 
     /**

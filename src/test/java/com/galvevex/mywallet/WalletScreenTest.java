@@ -57,11 +57,9 @@ public abstract class WalletScreenTest extends ScreenTest {
 
     /** Submits the PIN in the PIN dialog showing, waits for the result alert and returns its message. */
     static String pinResult(String pin) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.tpd_et)).setText(pin);
-        d.findViewById(R.id.tpd_submit).performClick();
+        Dialog d = enterPin(pin);
         waitFor(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return alertMessage();
     }
 
     /** The text of a view in row i of a list, as the RecyclerView lays its rows out. */
