@@ -19,6 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Payout: AEPS balance to the main wallet, the payout beneficiary, and payouts to its bank account. */
 public class PayoutTest extends WalletScreenTest {
 
+    /** The server's add-beneficiary call for Asha Devi, as AddBenificiary sends it. */
+    static final String ADD = "https://api.wallet-service.example/api/v1/payout-add-beneficiary" + AUTH
+            + "&bank_id=2&holder_name=Asha%20Devi&account_number=123456789012&ifsc_code=HDFC0001234";
+
     static Payout walletTab() {
         Payout a = launch(Payout.class);
         waitFor(() -> text(a, R.id.aeps_balance_tv).equals("AEPS Balance ₹ 1200.00"));
@@ -101,8 +105,7 @@ public class PayoutTest extends WalletScreenTest {
 
     @Test
     public void deleteRepliedAfterLeavingTakesEffect() throws Exception {
-        get("https://api.wallet-service.example/api/v1/payout-add-beneficiary" + AUTH
-                + "&bank_id=2&holder_name=Asha%20Devi&account_number=123456789012&ifsc_code=HDFC0001234");
+        get(ADD);
         ActivityController<Payout> c = Robolectric.buildActivity(Payout.class).setup();
         click(bankTab(c), R.id.ba_delete_btn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -114,8 +117,7 @@ public class PayoutTest extends WalletScreenTest {
     @Test
     public void paysOutToBankAccountWithCharge() throws Exception {
         pin("1234");
-        get("https://api.wallet-service.example/api/v1/payout-add-beneficiary" + AUTH
-                + "&bank_id=2&holder_name=Asha%20Devi&account_number=123456789012&ifsc_code=HDFC0001234");
+        get(ADD);
         Payout a = bankTab(Robolectric.buildActivity(Payout.class).setup());
         click(a, R.id.transfer_btn_ba);
         Dialog form = ShadowDialog.getLatestDialog();
