@@ -270,7 +270,7 @@ private void doFundRequest() {
         }
     });
 
-    frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 0, 1.0f));
+    frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     AppController.getInstance().addRequestInQueue(frCustomRequest);
 
 }
@@ -344,7 +344,7 @@ private void updateLabel() {
             }
         });
 
-        frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1.0f));
+        frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addRequestInQueue(frCustomRequest);
     }
 
@@ -410,7 +410,7 @@ private void updateLabel() {
                 pb_pay_method.setVisibility(View.GONE);
             }
         });
-        payMethodNameRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+        payMethodNameRequest.setRetryPolicy(new DefaultRetryPolicy(8000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addRequestInQueue(payMethodNameRequest);
 
     }
@@ -475,7 +475,7 @@ private void updateLabel() {
                 pb_fr_bn.setVisibility(View.GONE);
             }
         });
-        bankNameRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+        bankNameRequest.setRetryPolicy(new DefaultRetryPolicy(8000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addRequestInQueue(bankNameRequest);
 
     }

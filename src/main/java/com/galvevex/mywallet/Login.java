@@ -142,7 +142,7 @@ public class Login extends AppCompatActivity {
             }
         });
         logCustomRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                1,1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addRequestInQueue(logCustomRequest);
     }
 
