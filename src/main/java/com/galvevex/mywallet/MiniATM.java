@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentetix.microatm.ATMFingPay;
+import com.rentetix.microatm.utils.Constants;
 import com.rentetix.microatm.utils.Utils;
 import com.galvevex.mywallet.Controllers.CheckBalance;
 import com.galvevex.mywallet.Controllers.SessionManagement;
@@ -69,7 +70,7 @@ public class MiniATM extends AppCompatActivity {
 
                     Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id", amm_id);
-                    intent.putExtra("service", 0x02);
+                    intent.putExtra("service", Constants.CASH_WITHDRAWAL);
                     intent.putExtra("mobile", amm_mob);
                     intent.putExtra("remark", "CASH WITHDRAWAL");
                     startActivityForResult(intent, INTENT_CODE);
@@ -87,7 +88,7 @@ public class MiniATM extends AppCompatActivity {
                 if (amm_id.length() != 0) {
                     Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id", amm_id);
-                    intent.putExtra("service", 0x03);
+                    intent.putExtra("service", Constants.CASH_DEPOSIT);
                     intent.putExtra("mobile", amm_mob);
                     intent.putExtra("remark", "CASH DEPOSIT");
                     startActivityForResult(intent, INTENT_CODE);
@@ -105,7 +106,7 @@ public class MiniATM extends AppCompatActivity {
                 if (amm_id.length() != 0) {
                     Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",   amm_id);
-                    intent.putExtra("service", 0x04);
+                    intent.putExtra("service", Constants.BALANCE_ENQUIRY);
                     intent.putExtra("mobile", amm_mob);
                     intent.putExtra("remark", "BALANCE ENQUIRY");
                     startActivityForResult(intent, INTENT_CODE);
@@ -123,7 +124,7 @@ public class MiniATM extends AppCompatActivity {
                 if (amm_id.length() != 0) {
                     Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",  amm_id);
-                    intent.putExtra("service", 0x07);
+                    intent.putExtra("service", Constants.MINI_STATEMENT);
                     intent.putExtra("mobile", amm_mob);
                     intent.putExtra("remark", "MINI STATEMENT");
                     startActivityForResult(intent, INTENT_CODE);
@@ -141,7 +142,7 @@ public class MiniATM extends AppCompatActivity {
                 if (amm_id.length() != 0) {
                     Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",  amm_id);
-                    intent.putExtra("service", 0x08);
+                    intent.putExtra("service", Constants.CHANGE_PIN);
                     intent.putExtra("mobile", amm_mob);
                     intent.putExtra("remark", "CHANGE PIN");
                     startActivityForResult(intent, INTENT_CODE);
@@ -159,7 +160,7 @@ public class MiniATM extends AppCompatActivity {
                 if (amm_id.length() != 0) {
                     Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",  amm_id);
-                    intent.putExtra("service", 0x0a);
+                    intent.putExtra("service", Constants.PIN_RESET);
                     intent.putExtra("mobile", amm_mob);
                     intent.putExtra("remark", "PIN RESET");
                     startActivityForResult(intent, INTENT_CODE);
@@ -177,7 +178,7 @@ public class MiniATM extends AppCompatActivity {
                 if (amm_id.length() != 0) {
                     Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",   amm_id);
-                    intent.putExtra("service", 0x09);
+                    intent.putExtra("service", Constants.CARD_ACTIVATION);
                     intent.putExtra("mobile", amm_mob);
                     intent.putExtra("remark", "CARD ACTIVATION");
                     startActivityForResult(intent, INTENT_CODE);
@@ -195,7 +196,7 @@ public class MiniATM extends AppCompatActivity {
                 if (amm_id.length() != 0) {
                     Intent intent = new Intent(MiniATM.this, ATMFingPay.class);
                     intent.putExtra("outlet_id",  amm_id);
-                    intent.putExtra("service", 1421);
+                    intent.putExtra("service", Constants.HISTORY);
                     intent.putExtra("mobile", amm_mob);
                     intent.putExtra("remark", "HISTORY");
                     startActivityForResult(intent, INTENT_CODE);
@@ -226,10 +227,10 @@ public class MiniATM extends AppCompatActivity {
             double trans_amount = data.getDoubleExtra("TRANS_AMOUNT", 0.0);
             double bal_amount = data.getDoubleExtra("BALANCE_AMOUNT", 0.0);
             String bankrrn = data.getStringExtra("RRN");
-            String trand_te = data.getStringExtra("TRANS_TYPE");
+            String trans_type = data.getStringExtra("TRANS_TYPE");
             int type = data.getIntExtra("TYPE", 2);
             String intent_data = "Status :" + status + " Message : " + response + " Trans Amount : " + trans_amount + "Balance Amount : " + bal_amount
-                    + "Bank RRN : " + bankrrn + " Trand Type : " + trand_te + "Type : " + type;
+                    + "Bank RRN : " + bankrrn + " Trand Type : " + trans_type + "Type : " + type;
 
             Log.d("OnActivity ", "Response : " + intent_data);
 
