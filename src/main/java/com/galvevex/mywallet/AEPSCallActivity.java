@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentetix.aeps.AEPS_Service;
 import com.galvevex.mywallet.Controllers.SessionManagement;
+import com.galvevex.mywallet.Controllers.Utilitys;
 
 public class AEPSCallActivity extends AppCompatActivity {
 
@@ -19,12 +20,11 @@ public class AEPSCallActivity extends AppCompatActivity {
 
         sessionManagement = new SessionManagement(getApplicationContext());
 
-        int REQUEST_CODE = 1421;
         Intent intent = new Intent(AEPSCallActivity.this, AEPS_Service.class);
         intent.putExtra("mobile", sessionManagement.getUserDetails().get("mobile"));
         intent.putExtra("outlet_id", sessionManagement.getUserDetails().get("outletid"));
-        intent.putExtra("service", "be");
+        intent.putExtra("service", Utilitys.AEPS_Enquiry);
         intent.putExtra("name", sessionManagement.getUserDetails().get("name"));
-        startActivityForResult(intent, REQUEST_CODE);
+        startActivityForResult(intent, AEPS_Service.REQUEST_CODE);
     }
 }
