@@ -13,21 +13,21 @@ class AepsDemo : AppCompatActivity() {
      * Assigned in onCreate after setContentView; reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var bt_java : Button
+    lateinit var aeps_balance_btn : Button
 
-    lateinit var bt_kotlin : LinearLayout
+    lateinit var aeps_withdraw_ll : LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aeps_main_layout)
 
-        bt_java = findViewById(R.id.aeps_balance_btn)
-        bt_java.setOnClickListener {
+        aeps_balance_btn = findViewById(R.id.aeps_balance_btn)
+        aeps_balance_btn.setOnClickListener {
             startActivity(Intent(this,AEPSCallActivity::class.java))
         }
-        bt_kotlin = findViewById(R.id.aeps_withdraw_ll)
+        aeps_withdraw_ll = findViewById(R.id.aeps_withdraw_ll)
         // Opens the same activity as the balance button, with no extras.
-        bt_kotlin.setOnClickListener {
+        aeps_withdraw_ll.setOnClickListener {
             startActivity(Intent(this,AEPSCallActivity::class.java))
         }
     }
