@@ -69,10 +69,10 @@ public class Commision extends AppCompatActivity{
                     for (int i = 0; i < response.length(); i++) {
 
                         JSONObject ppmObject = response.getJSONObject(i);
-                        String cc_id = ppmObject.getString("provider");
-                        String cc_name = ppmObject.getString("commisson");
+                        String cc_provider = ppmObject.getString("provider");
+                        String cc_commission = ppmObject.getString("commisson");
 
-                        viewccList.add(new com.galvevex.mywallet.Models.ArrayList(cc_id, cc_name));
+                        viewccList.add(new com.galvevex.mywallet.Models.ArrayList(cc_provider, cc_commission));
                     }
 
                     ccAdapter = new CommissionAdapter(Commision.this, viewccList);
