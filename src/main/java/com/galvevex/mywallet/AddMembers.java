@@ -37,8 +37,8 @@ public class AddMembers extends AppCompatActivity {
     LinearLayout btn_am_ll, select_role_ll;
     ProgressBar am_pb;
     SessionManagement sessionManagement;
-    List<String> rolerName, roleId;
-    public String clickedcrlID = "";
+    List<String> roleName, roleId;
+    public String clickedRoleID = "";
     SearchableSpinner role_spinner;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class AddMembers extends AppCompatActivity {
         CustomRequest otherCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.Get_Roles + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")),
                 null, response -> {
             try {
-                rolerName = new ArrayList<>();
+                roleName = new ArrayList<>();
                 roleId = new ArrayList<>();
 
                 Log.w("ROTAG", "response==>" + response);
@@ -121,22 +121,22 @@ public class AddMembers extends AppCompatActivity {
 
                         JSONObject ppmObject = ppmJsonArray.getJSONObject(i);
 
-                        String crl_id = ppmObject.getString("role_id");
-                        String crl_name = ppmObject.getString("role_title");
+                        String role_id = ppmObject.getString("role_id");
+                        String role_title = ppmObject.getString("role_title");
 
-                        rolerName.add(crl_name);
-                        roleId.add(crl_id);
+                        roleName.add(role_title);
+                        roleId.add(role_id);
 
                     }
 
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(AddMembers.this.getApplicationContext(), R.layout.spinner_item, rolerName);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(AddMembers.this.getApplicationContext(), R.layout.spinner_item, roleName);
 
                     role_spinner.setAdapter(adapter);
                     role_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                             hint_text_am.setVisibility(View.VISIBLE);
-                            clickedcrlID = roleId.get(i);
+                            clickedRoleID = roleId.get(i);
                         }
 
                         @Override
@@ -168,7 +168,7 @@ public class AddMembers extends AppCompatActivity {
                 "&email=" + Uri.encode(am_email_tiet.getText().toString().trim()) + "&mobile=" + am_mobile_num_tiet.getText().toString().trim() +
                 "&member_password=" + Uri.encode(am_password.getText().toString().trim()) + "&pan_number=" + am_pancard_tiet.getText().toString().trim() +
                 "&pin_code=" + am_pincode_tiet.getText().toString().trim() + "&address=" + Uri.encode(am_address_tiet.getText().toString().trim()) +
-                "&shopename=" + Uri.encode(am_shop_name_tiet.getText().toString().trim()) + "&role_id=" + clickedcrlID.trim(), null, response -> {
+                "&shopename=" + Uri.encode(am_shop_name_tiet.getText().toString().trim()) + "&role_id=" + clickedRoleID.trim(), null, response -> {
             try {
 
                 Log.w("OTRMTAG", "response==>" + response);
@@ -176,7 +176,7 @@ public class AddMembers extends AppCompatActivity {
                 String Url = Utilitys.Get_AddMembers + "?username=" + sessionManagement.getUserDetails().get("mobile") + "&password=****" +
                         "&name=" + am_ahn_tiet.getText().toString().trim() + "&email=" + am_email_tiet.getText().toString().trim() + "&mobile=" + am_mobile_num_tiet.getText().toString().trim() +
                         "&member_password=****" + "&pan_number=" + am_pancard_tiet.getText().toString().trim() + "&pin_code=" + am_pincode_tiet.getText().toString().trim() +
-                        "&address=" + am_address_tiet.getText().toString().trim() + "&shopename=" + am_shop_name_tiet.getText().toString().trim() + "&role_id=" + clickedcrlID.trim();
+                        "&address=" + am_address_tiet.getText().toString().trim() + "&shopename=" + am_shop_name_tiet.getText().toString().trim() + "&role_id=" + clickedRoleID.trim();
                 Log.w("OTRMTAG", "Utilitys.Url==>" + Url);
 
                 if (response.getString("status").equals("success")) {
