@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FundRequest extends AppCompatActivity {
-    private ArrayList<ProviderItem> mycrl;
+    private ArrayList<ProviderItem> myBanks;
     private ArrayList<ProviderItem> myPayMerhod;
 
     private ArrayList<com.galvevex.mywallet.Models.ArrayList> frList;
@@ -108,10 +108,10 @@ protected void onCreate(Bundle savedInstanceState) {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             ProviderItem clickedItem = (ProviderItem) parent.getItemAtPosition(position);
-            String clickedCountryName = clickedItem.getmProviderName();
+            String clickedBankName = clickedItem.getmProviderName();
             clickedBankNameID = clickedItem.getmProviderId();
             bank_selected=true;
-            sbankName_tv.setText(clickedCountryName);
+            sbankName_tv.setText(clickedBankName);
             displayUserData(clickedItem);
         }
 
@@ -126,10 +126,10 @@ protected void onCreate(Bundle savedInstanceState) {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
         {
             ProviderItem clickedItem = (ProviderItem) parent.getItemAtPosition(position);
-            String clickedCountryName = clickedItem.getmProviderName();
+            String clickedPayName = clickedItem.getmProviderName();
             clickedPayNameID = clickedItem.getmProviderId();
             pm_selected=true;
-            spayMode_tv.setText(clickedCountryName);
+            spayMode_tv.setText(clickedPayName);
             displayUserData(clickedItem);
         }
 
@@ -365,22 +365,19 @@ private void updateLabel() {
                         payNewArray = new ArrayList<>();
                         payNewArrayID = new ArrayList<>();
 
-                        String crl_id;
-                        String crl_name;
-                        String crl_id_new;
+                        String method_id;
+                        String method_name;
 
                             JSONArray ppmJsonArray = response.getJSONArray("type");
                         for (int i = 0; i < ppmJsonArray.length(); i++) {
                             JSONObject ppmObject = ppmJsonArray.getJSONObject(i);
-                            crl_id = ppmObject.getString("id");
-                            payNewArrayID.add(crl_id);
+                            method_id = ppmObject.getString("id");
+                            payNewArrayID.add(method_id);
 
-                            crl_name = ppmObject.getString("payment_type");
-                            payNewArray.add(crl_name);
+                            method_name = ppmObject.getString("payment_type");
+                            payNewArray.add(method_name);
 
-                            crl_id_new = ppmObject.getString("id");
-                            crl_name = ppmObject.getString("payment_type");
-                            myPayMerhod.add(new ProviderItem(crl_name, crl_id_new));
+                            myPayMerhod.add(new ProviderItem(method_name, method_id));
 
                         }
                         CommonRechargeSpinnerAdapter search_location_adapter = new CommonRechargeSpinnerAdapter(getApplicationContext(), myPayMerhod);
@@ -426,29 +423,26 @@ private void updateLabel() {
                     Log.w("BnTAG", "response==>" + response);
                     Log.w("BnTAG", "Utilitys.Url==>" + Utilitys.Get_Fund_Bank_Name);
 
-                    mycrl = new ArrayList<>();
+                    myBanks = new ArrayList<>();
                     if (response.getInt("status") == 1) {
                         sbn_tv_fr.setVisibility(View.VISIBLE);
                         bankNewArray = new ArrayList<>();
                         bankNewArrayID = new ArrayList<>();
 
-                        String crl_id;
-                        String crl_name;
-                        String crl_id_new;
+                        String bank_id;
+                        String bank_name;
 
                         JSONArray ppmJsonArray = response.getJSONArray("banks_detail");
                         for (int i = 0; i < ppmJsonArray.length(); i++) {
                             JSONObject ppmObject = ppmJsonArray.getJSONObject(i);
-                            crl_id = ppmObject.getString("id");
-                            bankNewArrayID.add(crl_id);
+                            bank_id = ppmObject.getString("id");
+                            bankNewArrayID.add(bank_id);
 
-                            crl_name = ppmObject.getString("bank_name");
-                            bankNewArray.add(crl_name);
-                            crl_id_new = ppmObject.getString("id");
-                            crl_name = ppmObject.getString("bank_name");
-                            mycrl.add(new ProviderItem(crl_name, crl_id_new));
+                            bank_name = ppmObject.getString("bank_name");
+                            bankNewArray.add(bank_name);
+                            myBanks.add(new ProviderItem(bank_name, bank_id));
                         }
-                        CommonRechargeSpinnerAdapter search_location_adapter = new CommonRechargeSpinnerAdapter(getApplicationContext(), mycrl);
+                        CommonRechargeSpinnerAdapter search_location_adapter = new CommonRechargeSpinnerAdapter(getApplicationContext(), myBanks);
                         spinner_bank_name.setAdapter(search_location_adapter);
                         search_location_adapter.notifyDataSetChanged();
                         bank_selected=true;
