@@ -97,10 +97,10 @@ public class AddBenificiary extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ProviderItem clickedItem = (ProviderItem) parent.getItemAtPosition(position);
-                String clickedCountryName = clickedItem.getmProviderName();
+                String clickedBankName = clickedItem.getmProviderName();
                 clickedbankID = clickedItem.getmProviderId();
                 bank_selected = true;
-                sb_et_ab_ba.setText(clickedCountryName);
+                sb_et_ab_ba.setText(clickedBankName);
                 displayUserData(clickedItem);
             }
 
@@ -164,10 +164,10 @@ public class AddBenificiary extends AppCompatActivity {
                             bnNewArray.add(ppmObject.getString("bank_name"));
                             bnNewArrayID.add(ppmObject.getString("bank_id"));
                             data.add(ppmObject.getString("bank_name"));
-                            String circle_name = ppmObject.getString("bank_name");
-                            String circle_id_new = ppmObject.getString("bank_id");
+                            String bank_name = ppmObject.getString("bank_name");
+                            String bank_id = ppmObject.getString("bank_id");
                             String ifsc = ppmObject.getString("ifsc");
-                            mybn.add(new ProviderItem(circle_name, circle_id_new));
+                            mybn.add(new ProviderItem(bank_name, bank_id));
                         }
                         array = data.toArray(new String[bnNewArray.size()]);
                         chooseBank.setItems(array);
@@ -288,10 +288,10 @@ public class AddBenificiary extends AppCompatActivity {
                             JSONObject ppmObject = response.getJSONObject(i);
                             bnNewArray.add(ppmObject.getString("bank_name"));
                             bnNewArrayID.add(ppmObject.getString("bank_id"));
-                            String circle_name = ppmObject.getString("bank_name");
-                            String circle_id_new = ppmObject.getString("bank_id");
+                            String bank_name = ppmObject.getString("bank_name");
+                            String bank_id = ppmObject.getString("bank_id");
                             String ifsc = ppmObject.getString("ifsc");
-                            mybn.add(new ProviderItem(circle_name, circle_id_new));
+                            mybn.add(new ProviderItem(bank_name, bank_id));
                         }
                         CircleAdapter search_location_adapter = new CircleAdapter(AddBenificiary.this, mybn);
                         searchableSpinner.setAdapter(search_location_adapter);
