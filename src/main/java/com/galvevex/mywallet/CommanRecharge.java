@@ -126,8 +126,8 @@ public class CommanRecharge extends AppCompatActivity {
                 search_crl_et.setVisibility(View.GONE);
                 spinner_crl.setVisibility(View.VISIBLE);
                 ProviderItem clickedItem = (ProviderItem) parent.getItemAtPosition(position);
-                String clickedCountryName = clickedItem.getmProviderName();
-                search_crl_et.setText(clickedCountryName);
+                String clickedProviderName = clickedItem.getmProviderName();
+                search_crl_et.setText(clickedProviderName);
                 displaycrlrData(clickedItem);
             }
 
@@ -279,8 +279,7 @@ public class CommanRecharge extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.w("EUMTAG", "response==>" + response);
-                            String Url = myUrl;
-                            Log.w("EUMTAG", "Utilitys.Url==>" + Url);
+                            Log.w("EUMTAG", "Utilitys.Url==>" + myUrl);
                             if (response.getInt("status") == 1) {
                                 crl_amount_tiet.setText(response.getString("amount"));
                                 View view = View.inflate(CommanRecharge.this, R.layout.electric_customer_verification, null);
@@ -496,8 +495,6 @@ public class CommanRecharge extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.w("DTHMTAG", "response==>" + response);
-                            String s = myUrl;
-
                             Log.w("DTHMTAG", "Utilitys.Url==>" + myUrl);
                             if ((response.getString("status")).equals("success")) {
                                 crl_amount_tiet.setText(response.getString("MonthlyRecharge"));
