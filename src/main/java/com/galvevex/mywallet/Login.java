@@ -86,10 +86,10 @@ public class Login extends AppCompatActivity {
         deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // Query values are encoded so characters like '&' or '#' in the credentials stay intact
-        final String myUrl1 = Utilitys.Login + "?username=" +Uri.encode(lgn_username_tiet.getText().toString().trim())+
+        final String myUrl = Utilitys.Login + "?username=" +Uri.encode(lgn_username_tiet.getText().toString().trim())+
                 "&password=" +
-                Uri.encode(lgn_password_tiet.getText().toString().trim()) + "&device_id=" +deviceId.toString().trim();
-        CustomRequest logCustomRequest = new CustomRequest(Request.Method.GET, myUrl1,null, new Response.Listener<JSONObject>() {
+                Uri.encode(lgn_password_tiet.getText().toString().trim()) + "&device_id=" +deviceId.trim();
+        CustomRequest logCustomRequest = new CustomRequest(Request.Method.GET, myUrl,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {
@@ -99,21 +99,21 @@ public class Login extends AppCompatActivity {
                     if (response.getString("status").equals("success")){
 
                         Log.w("LTAG","response inside==>" + response.optString("status"));
-                        JSONObject jsonObject1 = response.getJSONObject("user_details");
-                        String user_id = String.valueOf(jsonObject1.getInt("user_id"));
-                        String company_id = String.valueOf(jsonObject1.getInt("company_id"));
-                        String role = String.valueOf(jsonObject1.getInt("role"));
-                        JSONObject jsonObject123 = response.getJSONObject("company_details");
-                        String news = "\"" + jsonObject123.getString("news") + "\"";
-                        String news1 = "\"" + jsonObject123.getString("news1") + "\"";
-                        String news2 = "\"" + jsonObject123.getString("news2") + "\"";
-                        String news3 = "\"" + jsonObject123.getString("news3") + "\"";
+                        JSONObject userDetails = response.getJSONObject("user_details");
+                        String user_id = String.valueOf(userDetails.getInt("user_id"));
+                        String company_id = String.valueOf(userDetails.getInt("company_id"));
+                        String role = String.valueOf(userDetails.getInt("role"));
+                        JSONObject companyDetails = response.getJSONObject("company_details");
+                        String news = "\"" + companyDetails.getString("news") + "\"";
+                        String news1 = "\"" + companyDetails.getString("news1") + "\"";
+                        String news2 = "\"" + companyDetails.getString("news2") + "\"";
+                        String news3 = "\"" + companyDetails.getString("news3") + "\"";
                         sessionManagement.setNews(news1,news2,news3);
-                        String user_session_id = jsonObject1.getString("session_id");
-                        sessionManagement.createLoginSession(user_id,jsonObject1.getString("mobile"),
-                                jsonObject1.getString("name"),lgn_password_tiet.getText().toString().trim(),
-                                jsonObject1.getString("balance"),company_id,user_session_id,role);
-                        sessionManagement.setMerchenId(jsonObject1.getString("oultet_id"));
+                        String user_session_id = userDetails.getString("session_id");
+                        sessionManagement.createLoginSession(user_id,userDetails.getString("mobile"),
+                                userDetails.getString("name"),lgn_password_tiet.getText().toString().trim(),
+                                userDetails.getString("balance"),company_id,user_session_id,role);
+                        sessionManagement.setMerchenId(userDetails.getString("oultet_id"));
                         Intent intent = new Intent(Login.this,Dashboard.class);
                         startActivity(intent);
                         Toast.makeText(Login.this, response.getString("message"), Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class Login extends AppCompatActivity {
                         Intent intent1 = new Intent(Login.this,ValidateLogin.class);
                         intent1.putExtra("username", lgn_username_tiet.getText().toString().trim());
                         intent1.putExtra("password", lgn_password_tiet.getText().toString().trim());
-                        intent1.putExtra("device_id",deviceId.toString().trim());
+                        intent1.putExtra("device_id",deviceId.trim());
                         startActivity(intent1);
                         log_pb.setVisibility(View.GONE);
                     } else {
