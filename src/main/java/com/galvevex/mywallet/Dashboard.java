@@ -365,7 +365,7 @@ public class Dashboard extends AppCompatActivity {
 
     private void getBanners() {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        CustomRequest  logCustomRequest =new CustomRequest(Request.Method.GET,Utilitys.Login+"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password"))+"&device_id="+deviceId.toString().trim(), null, new Response.Listener<JSONObject>() {
+        CustomRequest  logCustomRequest =new CustomRequest(Request.Method.GET,Utilitys.Login+"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password"))+"&device_id="+deviceId.trim(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -52,7 +52,7 @@ public class HelpDesk extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + service_call.toString().trim()));
+                callIntent.setData(Uri.parse("tel:" + service_call.trim()));
                 startActivity(callIntent);
             }
         });
@@ -61,7 +61,7 @@ public class HelpDesk extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent callIntent1 = new Intent(Intent.ACTION_DIAL);
-                callIntent1.setData(Uri.parse("tel:" + relation_call.toString().trim()));
+                callIntent1.setData(Uri.parse("tel:" + relation_call.trim()));
                 startActivity(callIntent1);
             }
         });
@@ -70,7 +70,7 @@ public class HelpDesk extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto",service_email.toString().trim(), null));
+                        "mailto",service_email.trim(), null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "This is my subject text");
                 startActivity(Intent.createChooser(emailIntent, null));
             }
@@ -80,7 +80,7 @@ public class HelpDesk extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto",relation_email.toString().trim(), null));
+                        "mailto",relation_email.trim(), null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "This is my subject text");
                 startActivity(Intent.createChooser(emailIntent, null));
             }
