@@ -108,7 +108,7 @@ public class AccountStatement extends AppCompatActivity {
                 no_data_ll_as.setVisibility(View.VISIBLE);
             }
         });
-        topupCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        topupCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
         AppController.getInstance().addRequestInQueue(topupCustomRequest);
     }
 }

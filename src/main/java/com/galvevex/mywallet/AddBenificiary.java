@@ -186,7 +186,7 @@ public class AddBenificiary extends AppCompatActivity {
                 bank_pb_ab_ba.setVisibility(View.GONE);
             }
         });
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
         AppController.getInstance().addRequestInQueue(jsonArrayRequest);
     }
 
@@ -224,7 +224,7 @@ public class AddBenificiary extends AppCompatActivity {
                 ab_btn_pb.setVisibility(View.GONE);
             }
         });
-        logCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        logCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
         AppController.getInstance().addRequestInQueue(logCustomRequest);
     }
 
@@ -269,7 +269,7 @@ public class AddBenificiary extends AppCompatActivity {
 
             }
         });
-        gabCustomRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        gabCustomRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
         AppController.getInstance().addRequestInQueue(gabCustomRequest);
     }
 
@@ -311,7 +311,7 @@ public class AddBenificiary extends AppCompatActivity {
                 bank_pb_ab_ba.setVisibility(View.GONE);
             }
         });
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
         AppController.getInstance().addRequestInQueue(jsonArrayRequest);
     }
 

@@ -158,7 +158,7 @@ public class AddMembers extends AppCompatActivity {
             Log.w("ROTAG", "VolleyError.error==>" + error);
             am_pb.setVisibility(View.GONE);
         });
-        otherCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        otherCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
         AppController.getInstance().addRequestInQueue(otherCustomRequest);
     }
 
@@ -200,7 +200,7 @@ public class AddMembers extends AppCompatActivity {
             Log.w("OTRMTAG", "VolleyError.error==>" + error);
             am_pb.setVisibility(View.GONE);
         });
-        otherCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        otherCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
         AppController.getInstance().addRequestInQueue(otherCustomRequest);
     }
 }

@@ -110,7 +110,7 @@ public class AddNewSenderMt extends AppCompatActivity {
             }
 
         }, error -> aumt_pb.setVisibility(View.GONE));
-        aumtCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        aumtCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
         AppController.getInstance().addRequestInQueue(aumtCustomRequest);
     }
 

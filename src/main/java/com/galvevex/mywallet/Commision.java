@@ -99,7 +99,7 @@ public class Commision extends AppCompatActivity{
             no_data_ll_cc.setVisibility(View.VISIBLE);
             tab_com_rv.setVisibility(View.GONE);
         });
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1));
         AppController.getInstance().addRequestInQueue(jsonArrayRequest);
     }
 }

@@ -270,7 +270,7 @@ private void doFundRequest() {
         }
     });
 
-    frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 0, 1.0f));
     AppController.getInstance().addRequestInQueue(frCustomRequest);
 
 }
@@ -344,7 +344,7 @@ private void updateLabel() {
             }
         });
 
-        frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        frCustomRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1.0f));
         AppController.getInstance().addRequestInQueue(frCustomRequest);
     }
 
@@ -407,7 +407,7 @@ private void updateLabel() {
                 pb_pay_method.setVisibility(View.GONE);
             }
         });
-        payMethodNameRequest.setRetryPolicy(new DefaultRetryPolicy(8000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        payMethodNameRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         AppController.getInstance().addRequestInQueue(payMethodNameRequest);
 
     }
@@ -469,7 +469,7 @@ private void updateLabel() {
                 pb_fr_bn.setVisibility(View.GONE);
             }
         });
-        bankNameRequest.setRetryPolicy(new DefaultRetryPolicy(8000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        bankNameRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         AppController.getInstance().addRequestInQueue(bankNameRequest);
 
     }

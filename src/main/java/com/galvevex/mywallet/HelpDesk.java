@@ -132,7 +132,7 @@ public class HelpDesk extends AppCompatActivity {
             }
         });
         customRequest.setRetryPolicy(new DefaultRetryPolicy(8000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                1,1.0f));
         AppController.getInstance().addRequestInQueue(customRequest);
     }
 }

@@ -142,7 +142,7 @@ public class Login extends AppCompatActivity {
             }
         });
         logCustomRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                1,1.0f));
         AppController.getInstance().addRequestInQueue(logCustomRequest);
     }
 
