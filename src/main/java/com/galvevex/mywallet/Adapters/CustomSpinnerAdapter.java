@@ -55,8 +55,8 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call instead of reusing the passed view.
         view = inflter.inflate(R.layout.custom_spinner, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.imageView);
-        TextView names = (TextView) view.findViewById(R.id.textView);
+        ImageView icon = view.findViewById(R.id.imageView);
+        TextView names = view.findViewById(R.id.textView);
         Picasso.with(context).load(countryList.get(i).getmProviderImage()).into(icon);
         names.setText(countryList.get(i).getmProviderName());
 

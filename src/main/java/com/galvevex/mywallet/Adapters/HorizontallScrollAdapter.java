@@ -45,8 +45,8 @@ public class HorizontallScrollAdapter extends RecyclerView.Adapter<HorizontallSc
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.textViewName = (TextView) itemView.findViewById(R.id.hori_tv);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.hsa_img);
+            this.textViewName = itemView.findViewById(R.id.hori_tv);
+            this.imageViewIcon = itemView.findViewById(R.id.hsa_img);
             hory_rl = itemView.findViewById(R.id.hory_rl);
             hory_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,8 +93,7 @@ public class HorizontallScrollAdapter extends RecyclerView.Adapter<HorizontallSc
                 R.layout.horzonscroll_item,
                 parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

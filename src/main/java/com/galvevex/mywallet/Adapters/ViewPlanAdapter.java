@@ -35,26 +35,19 @@ public class ViewPlanAdapter extends FragmentPagerAdapter {
         // creates, so this runs about once per position.
         switch (position) {
             case 0:
-                TopUpFragments topUpFragments = new TopUpFragments();
-                return topUpFragments;
+                return new TopUpFragments();
             case 1:
-                FullTalkTimeFragment fullTalkTimeFragment = new FullTalkTimeFragment();
-                return fullTalkTimeFragment;
+                return new FullTalkTimeFragment();
             case 2:
-                ThreeGFragment threeGFragment = new ThreeGFragment();
-                return threeGFragment;
+                return new ThreeGFragment();
             case 3:
-                RateCutterFragment rateCutterFragment = new RateCutterFragment();
-                return rateCutterFragment;
+                return new RateCutterFragment();
             case 4:
-                TwoGFragment twoGFragment = new TwoGFragment();
-                return twoGFragment;
+                return new TwoGFragment();
             case 5:
-                SmsFragment smsFragment = new SmsFragment();
-                return smsFragment;
+                return new SmsFragment();
             case 6:
-                ComboFragment comboFragment = new ComboFragment();
-                return comboFragment;
+                return new ComboFragment();
             default:
                 return null;
         }
