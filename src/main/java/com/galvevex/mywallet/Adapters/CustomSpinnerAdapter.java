@@ -19,13 +19,13 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     Context context;
     int flags[];
     java.util.ArrayList<String> countryNames;
-    java.util.ArrayList<ProviderItemNew> countryList;
+    java.util.ArrayList<ProviderItemNew> providerList;
     LayoutInflater inflter;
     java.util.ArrayList<String> countryImage;
 
-    public CustomSpinnerAdapter(Context applicationContext, java.util.ArrayList<ProviderItemNew> countryList) {
+    public CustomSpinnerAdapter(Context applicationContext, java.util.ArrayList<ProviderItemNew> providerList) {
         this.context = applicationContext;
-        this.countryList = countryList;
+        this.providerList = providerList;
         this.countryNames = countryNames;
 
 
@@ -34,12 +34,12 @@ public class CustomSpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return countryList.size();
+        return providerList.size();
     }
 
     /**
      * This always returns null and getItemId always returns 0, so a selection must be resolved by
-     * position against countryList.
+     * position against providerList.
      */
     @Override
     public Object getItem(int i) {
@@ -57,8 +57,8 @@ public class CustomSpinnerAdapter extends BaseAdapter {
         view = inflter.inflate(R.layout.custom_spinner, null);
         ImageView icon = view.findViewById(R.id.imageView);
         TextView names = view.findViewById(R.id.textView);
-        Picasso.with(context).load(countryList.get(i).getmProviderImage()).into(icon);
-        names.setText(countryList.get(i).getmProviderName());
+        Picasso.with(context).load(providerList.get(i).getmProviderImage()).into(icon);
+        names.setText(providerList.get(i).getmProviderName());
 
         return view;
     }
