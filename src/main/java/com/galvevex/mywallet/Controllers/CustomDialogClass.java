@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class CustomDialogClass extends Dialog implements
         View.OnClickListener {
 
-    public Activity c;
+    public Activity activity;
     public Dialog d;
     public TextView bank_name_tv, name_account_tv;
     public Button transfer_btn_po_d, nw_cancel_btn_d;
@@ -45,9 +45,9 @@ public class CustomDialogClass extends Dialog implements
 
     ProgressBar dialog_pb;
 
-    public CustomDialogClass(Activity a) {
-        super(a);
-        this.c = a;
+    public CustomDialogClass(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -55,15 +55,15 @@ public class CustomDialogClass extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.po_transfer_dialog);
-        sessionManagement = new SessionManagement(c);
+        sessionManagement = new SessionManagement(activity);
 
-        transfer_btn_po_d = (Button) findViewById(R.id.transfer_btn_po_d);
-        nw_cancel_btn_d = (Button) findViewById(R.id.nw_cancel_btn_d);
+        transfer_btn_po_d = findViewById(R.id.transfer_btn_po_d);
+        nw_cancel_btn_d = findViewById(R.id.nw_cancel_btn_d);
 
-        name_account_tv = (TextView) findViewById(R.id.name_account_tv);
-        bank_name_tv = (TextView) findViewById(R.id.bank_name_tv);
-        po_amount_tiet = (TextInputEditText) findViewById(R.id.po_amount_tiet);
-        dialog_pb=(ProgressBar)findViewById(R.id.dialog_pb);
+        name_account_tv = findViewById(R.id.name_account_tv);
+        bank_name_tv = findViewById(R.id.bank_name_tv);
+        po_amount_tiet = findViewById(R.id.po_amount_tiet);
+        dialog_pb=findViewById(R.id.dialog_pb);
         name_account_tv.setText(Utilitys.userName + " - " + Utilitys.userAccount);
         bank_name_tv.setText(Utilitys.BankName);
 
@@ -77,20 +77,20 @@ public class CustomDialogClass extends Dialog implements
         switch (v.getId()) {
             case R.id.transfer_btn_po_d:
                 if (po_amount_tiet.getText().toString().trim().length() == 0) {
-                    Toast.makeText(c, "Please Enter Amount", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!sessionManagement.getUserDetails().get(SessionManagement.KEY_TRANSACTION_STATUS).trim().equals("true")) {
-                        Intent intent=new Intent(c, TransactionPinGeneration.class);
-                        c.startActivity(intent);
+                        Intent intent=new Intent(activity, TransactionPinGeneration.class);
+                        activity.startActivity(intent);
                     } else {
 
-                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(c);
-                        View dialogView = c.getLayoutInflater().inflate(R.layout.transactipn_pin_dialog, null);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                        View dialogView = activity.getLayoutInflater().inflate(R.layout.transactipn_pin_dialog, null);
                         dialogBuilder.setView(dialogView);
 
-                        final EditText editText_otp = (EditText) dialogView.findViewById(R.id.tpd_et);
-                        Button tpd_cancel = (Button) dialogView.findViewById(R.id.tpd_cancel);
-                        Button tpd_submit = (Button) dialogView.findViewById(R.id.tpd_submit);
+                        final EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
+                        Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
 
                         final AlertDialog alertDialog = dialogBuilder.create();
 
@@ -168,11 +168,11 @@ public class CustomDialogClass extends Dialog implements
                     Log.w("CDCTAG", "response inside==>" + response);
 
 
-                    Log.w("CDCTAG", "response.body().getMessage() " + String.valueOf(response.body()));
+                    Log.w("CDCTAG", "response.body().getMessage() " + response.body());
                     dialog_pb.setVisibility(View.GONE);
 
                     String message = response.body().getMessage();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Congratulation!");
                     builder.setMessage(message);
                     builder.setCancelable(false);
@@ -190,7 +190,7 @@ public class CustomDialogClass extends Dialog implements
                     Log.w("CDCTAG", "response.body().getMessage() " + response.body().getMessage());
                     dialog_pb.setVisibility(View.GONE);
                     String message = response.body().getMessage();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Sorry!");
                     builder.setMessage(message);
                     builder.setCancelable(false);
@@ -209,7 +209,7 @@ public class CustomDialogClass extends Dialog implements
             @Override
             public void onFailure(Call<PaymentTransferNowModel> call, Throwable t) {
                 dialog_pb.setVisibility(View.GONE);
-                Toast.makeText(c, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.w("NWTAG", "t.getMessage() " + t.getMessage());
             }
         });
