@@ -20,7 +20,7 @@ public class SessionManagement {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     private static final String PREF_NAME = "meatShop";
@@ -178,10 +178,7 @@ public class SessionManagement {
     }
 
     public String pincode() {
-
-        String pincode = pref.getString(KEY_Pincode, "");
-
-        return pincode;
+        return pref.getString(KEY_Pincode, "");
     }
 
     /**
