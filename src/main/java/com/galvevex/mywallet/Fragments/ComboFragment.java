@@ -41,8 +41,8 @@ public class ComboFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_combo, container, false);
-        combo_rv = (RecyclerView) view.findViewById(R.id.combo_rv);
-        combo_pb = (ProgressBar) view.findViewById(R.id.combo_pb);
+        combo_rv = view.findViewById(R.id.combo_rv);
+        combo_pb = view.findViewById(R.id.combo_pb);
         getComboPlan();
         return view;
     }

@@ -42,8 +42,8 @@ public class FullTalkTimeFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_talktime, container, false);
-        ftt_rv = (RecyclerView) view.findViewById(R.id.ftt_rv);
-        ftt_pb = (ProgressBar) view.findViewById(R.id.ftt_pb);
+        ftt_rv = view.findViewById(R.id.ftt_rv);
+        ftt_pb = view.findViewById(R.id.ftt_pb);
         getFulTakTimePlan();
         return view;
     }

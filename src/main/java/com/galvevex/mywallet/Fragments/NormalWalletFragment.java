@@ -46,9 +46,9 @@ public class NormalWalletFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.normal_wallet, container, false);
         sessionManagement=new SessionManagement(getActivity());
-        nw_username_tiet=(TextInputEditText)view.findViewById(R.id.nw_username_tiet);
-        transfer_btn_nw=(Button)view.findViewById(R.id.transfer_btn_nw);
-        nw_pb=(ProgressBar)view.findViewById(R.id.nw_pb);
+        nw_username_tiet=view.findViewById(R.id.nw_username_tiet);
+        transfer_btn_nw=view.findViewById(R.id.transfer_btn_nw);
+        nw_pb=view.findViewById(R.id.nw_pb);
         transfer_btn_nw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,9 +60,9 @@ public class NormalWalletFragment extends Fragment {
                         LayoutInflater inflater = getActivity().getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.transactipn_pin_dialog, null);
                         dialogBuilder.setView(dialogView);
-                        EditText editText_otp = (EditText) dialogView.findViewById(R.id.tpd_et);
-                        Button tpd_cancel = (Button) dialogView.findViewById(R.id.tpd_cancel);
-                        Button tpd_submit = (Button) dialogView.findViewById(R.id.tpd_submit);
+                        EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
+                        Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
                         final AlertDialog alertDialog = dialogBuilder.create();
                         tpd_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override

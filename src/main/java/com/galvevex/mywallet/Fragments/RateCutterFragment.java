@@ -40,8 +40,8 @@ public class RateCutterFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_rate_cutter, container, false);
-        rcut_rv = (RecyclerView) view.findViewById(R.id.rcut_rv);
-        rcut_pb = (ProgressBar) view.findViewById(R.id.rcut_pb);
+        rcut_rv = view.findViewById(R.id.rcut_rv);
+        rcut_pb = view.findViewById(R.id.rcut_pb);
         getRateCutPlan();
         return view;
     }

@@ -47,8 +47,8 @@ public class TwoGFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_2g, container, false);
 
-        twog_rv = (RecyclerView)view.findViewById(R.id.twog_rv);
-        twog_pb = (ProgressBar)view.findViewById(R.id.twog_pb);
+        twog_rv = view.findViewById(R.id.twog_rv);
+        twog_pb = view.findViewById(R.id.twog_pb);
         // The fetch runs each time the view is created, so recreating the view sends a new
         // request.
         getTwoGPlan();
