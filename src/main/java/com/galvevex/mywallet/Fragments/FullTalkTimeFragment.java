@@ -44,11 +44,11 @@ public class FullTalkTimeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_talktime, container, false);
         ftt_rv = view.findViewById(R.id.ftt_rv);
         ftt_pb = view.findViewById(R.id.ftt_pb);
-        getFulTakTimePlan();
+        getFullTalkTimePlan();
         return view;
     }
 
-    private void getFulTakTimePlan() {
+    private void getFullTalkTimePlan() {
         CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Utilitys.Get_Mobile_Plan + "?mobile_provider=" + PrepaidMobile.clickedProviderID + "&mobile_circle=" + PrepaidMobile.clickedCircleID, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

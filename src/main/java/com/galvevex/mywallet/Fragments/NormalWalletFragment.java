@@ -74,7 +74,7 @@ public class NormalWalletFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 nw_pb.setVisibility(View.VISIBLE);
-                                getApesToWallet(editText_otp.getText().toString().trim());
+                                getAepsToWallet(editText_otp.getText().toString().trim());
                                 alertDialog.cancel();
                             }
                         });
@@ -90,7 +90,7 @@ public class NormalWalletFragment extends Fragment {
         return view;
     }
 
-    private void getApesToWallet(String transPin) {
+    private void getAepsToWallet(String transPin) {
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Pleaase Wait..");
