@@ -57,7 +57,7 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
     SearchableSpinner bank_spinner;
     Button verify_btn;
     ProgressBar verify_pb;
-    String Url, Url2;
+    String checkUrl, addUrl;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -83,19 +83,19 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
         fab_pb.setVisibility(View.GONE);
 
         if (HorizontallScrollAdapter.deposit){
-            Url = Utilitys.Get_D_CHECK_BENIFICIARY;
-            Url2 = Utilitys.Get_D_ADD_BENIFICIARY;
+            checkUrl = Utilitys.Get_D_CHECK_BENIFICIARY;
+            addUrl = Utilitys.Get_D_ADD_BENIFICIARY;
         }else {
-            Url = Utilitys.Get_MT_CHECK_BENIFICIARY;
-            Url2 = Utilitys.Get_MT_ADD_BENIFICIARY;
+            checkUrl = Utilitys.Get_MT_CHECK_BENIFICIARY;
+            addUrl = Utilitys.Get_MT_ADD_BENIFICIARY;
         }
 
         spinner_select_bank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ProviderItem clickedItem = (ProviderItem) parent.getItemAtPosition(position);
-                String clickedCountryName = clickedItem.getmProviderName();
-                sb_et.setText(clickedCountryName);
+                String clickedBankName = clickedItem.getmProviderName();
+                sb_et.setText(clickedBankName);
                 displaycrlrData(clickedItem);
             }
             @Override
@@ -146,7 +146,7 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
 
     private void getMeVerify() {
         final CustomRequest aumtCustomRequest = new CustomRequest(Request.Method.GET,
-                Url +"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password"))
+                checkUrl +"?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password"))
                         +"&mobile_number="+ben_mobile_num_tiet.getText().toString().trim()
                         +"&bank_id="+clickedBankID
                         +"&ifsc="+ifsc_tiet.getText().toString().trim()
@@ -161,7 +161,7 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
                         try {
 
                             Log.w("GVTAG", "response==>" +response);
-                            Log.w("GVTAG", "Url==>" +Url);
+                            Log.w("GVTAG", "checkUrl==>" +checkUrl);
                             if (response.getString("status").equals("success")) {
                                 Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_SHORT).show();
                                 Toast.makeText(getActivity(), response.getString("name"), Toast.LENGTH_SHORT).show();
@@ -191,7 +191,7 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
 
     private void getAddBenificery() {
         final CustomRequest aumtCustomRequest = new CustomRequest(Request.Method.GET,
-                Url2 +"?mobile_number="+ben_mobile_num_tiet.getText().toString().trim()
+                addUrl +"?mobile_number="+ben_mobile_num_tiet.getText().toString().trim()
                         +"&sender_mobile="+Utilitys.newSenderMobileNumber
                         +"&bank_code="+clickedBankID
                         +"&ifsc="+ifsc_tiet.getText().toString().trim()
@@ -207,7 +207,7 @@ public class Add_Benificiery_Mt_Fragment extends Fragment {
                         try {
 
                             Log.w("ABTAG", "response==>" +response);
-                            Log.w("ABTAG", "Url2==>" +Url2);
+                            Log.w("ABTAG", "addUrl==>" +addUrl);
                             if (response.getString("status").equals("success")) {
                                 Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_SHORT).show();
                                 fab_pb.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class Saved_Benificiery_Mt_Fragment extends Fragment {
     private SavedBeniMtAdapter savedBeniMtAdapter;
     private ArrayList<com.galvevex.mywallet.Models.ArrayList> viewsbList;
     RecyclerView sbmt_rv;
-    String Url = "", Url2 = "";
+    String listUrl = "", deleteUrl = "";
     ProgressBar smbt_pb;
     ProgressBar smbt_delet_pb;
     EditText search_sb_et;
@@ -63,18 +63,19 @@ public class Saved_Benificiery_Mt_Fragment extends Fragment {
 
         sessionManagement = new SessionManagement(getActivity());
 
-        // The flag is read only here, so Url and Url2 stay fixed until the view is created again.
+        // The flag is read only here, so listUrl and deleteUrl stay fixed until the view is created
+        // again.
         if (HorizontallScrollAdapter.deposit) {
-            Url = Utilitys.Get_D_ALL_BENIFICIARY;
-            Url2 = Utilitys.Get_D_Delete_BENIFICIARY;
-            Log.w("SBFTAG", "response==>" + Url);
-            Log.w("SBFTAG", "response==>" + Url2);
+            listUrl = Utilitys.Get_D_ALL_BENIFICIARY;
+            deleteUrl = Utilitys.Get_D_Delete_BENIFICIARY;
+            Log.w("SBFTAG", "response==>" + listUrl);
+            Log.w("SBFTAG", "response==>" + deleteUrl);
 
         } else {
-            Url = Utilitys.Get_MT_ALL_BENIFICIARY;
-            Url2 = Utilitys.Get_MT_Delete_BENIFICIARY;
-            Log.w("SBFTAG", "response==>" + Url);
-            Log.w("SBFTAG", "response==>" + Url2);
+            listUrl = Utilitys.Get_MT_ALL_BENIFICIARY;
+            deleteUrl = Utilitys.Get_MT_Delete_BENIFICIARY;
+            Log.w("SBFTAG", "response==>" + listUrl);
+            Log.w("SBFTAG", "response==>" + deleteUrl);
 
         }
         // The list is filtered on every edit of the search box. Until the first load finishes,
@@ -135,14 +136,14 @@ public class Saved_Benificiery_Mt_Fragment extends Fragment {
      * rebuilt each time.
      */
     private void getSavedBenificiary() {
-        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?mobile_number=" + Utilitys.newSenderMobileNumber + "&name=" + Uri.encode(Utilitys.newSenderName),
+        CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, listUrl + "?mobile_number=" + Utilitys.newSenderMobileNumber + "&name=" + Uri.encode(Utilitys.newSenderName),
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 try {
                     Log.w("TUTAG", "response==>" + response);
-                    Log.w("TUTAG", "Url==>" + Url);
+                    Log.w("TUTAG", "listUrl==>" + listUrl);
                     if (response.getString("status").equals("success")) {
                         // viewsbList is replaced on each successful load, so filter always works
                         // on the latest response.
@@ -232,8 +233,8 @@ public class Saved_Benificiery_Mt_Fragment extends Fragment {
      * Deletes one recipient for the given mobile number. The server message is shown whether the
      * status is success or not.
      */
-    private void getDeletSaved(String mobileNumber, String senderId) {
-        CustomRequest cfpCustomRequest = new CustomRequest(Request.Method.GET, Url2 + "?mobile_number=" + mobileNumber + "&recipient_id=" + senderId,
+    private void getDeletSaved(String mobileNumber, String recipientId) {
+        CustomRequest cfpCustomRequest = new CustomRequest(Request.Method.GET, deleteUrl + "?mobile_number=" + mobileNumber + "&recipient_id=" + recipientId,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -242,7 +243,7 @@ public class Saved_Benificiery_Mt_Fragment extends Fragment {
                 }
                 try {
                     Log.w("SBMTTAG", "response==>" + response);
-                    Log.w("SBMTTAG", "Url2==>" + Url2);
+                    Log.w("SBMTTAG", "deleteUrl==>" + deleteUrl);
                     if (response.getString("status").equals("success")) {
                         Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_SHORT).show();
                         smbt_delet_pb.setVisibility(View.GONE);
