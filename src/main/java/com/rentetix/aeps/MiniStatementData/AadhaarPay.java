@@ -113,7 +113,7 @@ public class AadhaarPay extends AppCompatActivity {
         mobileField = findViewById(R.id.edittext_customer_mobile);
         aadhaarField = findViewById(R.id.edittext_customer_aadhaar_number);
 
-        amountLayout = (TextInputLayout) findViewById(R.id.textinputlayout_amount);
+        amountLayout = findViewById(R.id.textinputlayout_amount);
         amountLayout.setVisibility(View.VISIBLE);
         amountField = findViewById(R.id.edittext_amount);
 
@@ -125,10 +125,10 @@ public class AadhaarPay extends AppCompatActivity {
 
         fingerprintLayout = findViewById(R.id.ll_fingerprint);
 
-        fingerImage = (ImageView) findViewById(R.id.imageview_finger_print);
+        fingerImage = findViewById(R.id.imageview_finger_print);
         qualityText = findViewById(R.id.textview_capture_quality);
-        recaptureButton = (Button) findViewById(R.id.button_re_capture);
-        submitButton = (Button) findViewById(R.id.button_submit);
+        recaptureButton = findViewById(R.id.button_re_capture);
+        submitButton = findViewById(R.id.button_submit);
 
         helper = new SessionManager(this);
 
