@@ -268,36 +268,34 @@ public class AadhaarPay extends AppCompatActivity {
 
         boolean isInstalled = false;
 
-        PackageManager localPackageManager = getPackageManager();
+        PackageManager packageManager = getPackageManager();
 
         try {
-            String str = devicePackage;
             // Used only as an installed check: getApplicationInfo throws NameNotFoundException
             // when the package is absent.
-            localPackageManager.getApplicationInfo(str, 0);
+            packageManager.getApplicationInfo(devicePackage, 0);
             isInstalled = true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
         }
 
         if (isInstalled) {
 
-            String packageName = devicePackage;
-            String PID_OPTIONS = null;
+            String pidOptions = null;
             int fType = 0;
 
             try {
-                PID_OPTIONS = AepsUtils.getPidOptions(String.valueOf(fType));
+                pidOptions = AepsUtils.getPidOptions(String.valueOf(fType));
                 // If getPidOptions returns null, no capture starts and the user gets no message.
                 // Exceptions are only logged.
-                if (PID_OPTIONS != null) {
-                    Log.e("PidOptions", PID_OPTIONS);
+                if (pidOptions != null) {
+                    Log.e("PidOptions", pidOptions);
                     Intent intent = new Intent();
-                    intent.setPackage(packageName);
+                    intent.setPackage(devicePackage);
                     // The UIDAI RD service capture action. setPackage routes it to the selected
                     // vendor's app rather than any app that handles the action.
                     intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    intent.putExtra("PID_OPTIONS", PID_OPTIONS);
+                    intent.putExtra("PID_OPTIONS", pidOptions);
                     // Request code 1421 must match the check in onActivityResult, or the capture
                     // result is ignored.
                     startActivityForResult(intent, 1421);
