@@ -190,11 +190,11 @@ public class AadhaarPay extends AppCompatActivity {
                 deviceList.setAdapter(adapter);
 
                 for (int i = 0; i < deviceListNameArray.length; ++i) {
-                    DeviceItem beans = new DeviceItem();
-                    beans.name = deviceListNameArray[i];
-                    beans.packageName = deviceListPackageArray[i];
-                    beans.activity = "aadhaar";
-                    arrayList.add(beans);
+                    DeviceItem device = new DeviceItem();
+                    device.name = deviceListNameArray[i];
+                    device.packageName = deviceListPackageArray[i];
+                    device.activity = "aadhaar";
+                    arrayList.add(device);
                     // Notified on each add. The dialog is shown only after the loop, so all three
                     // entries are present when it appears.
                     adapter.notifyDataSetChanged();
