@@ -173,10 +173,8 @@ public class ReceiptTest extends AppCompatActivity {
                     statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.error_icon));
 
                 amountView.setText("Rs " + amount);
-                String agentId = AgentDetails.agentId;
-                agentIdView.setText(agentId);
-                String bcName = AgentDetails.bcName;
-                bcNameView.setText(bcName);
+                agentIdView.setText(AgentDetails.agentId);
+                bcNameView.setText(AgentDetails.bcName);
                 messageView.setText(message);
                 utrView.setText(utr);
                 orderView.setText(orderId);
