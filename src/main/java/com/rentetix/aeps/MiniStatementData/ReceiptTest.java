@@ -214,13 +214,13 @@ public class ReceiptTest extends AppCompatActivity {
             Toast.makeText(this, "Could not save the receipt", Toast.LENGTH_SHORT).show();
     }
 
-    public static void requestStoragePermission(ReceiptTest test) {
+    public static void requestStoragePermission(ReceiptTest activity) {
 
-        if (ActivityCompat.shouldShowRequestPermissionRationale(test, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-            Toast.makeText(test, "Storage permission is needed to save and share the receipt", Toast.LENGTH_SHORT).show();
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            Toast.makeText(activity, "Storage permission is needed to save and share the receipt", Toast.LENGTH_SHORT).show();
 
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(test,
+        ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 }
