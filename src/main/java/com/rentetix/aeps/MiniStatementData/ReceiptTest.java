@@ -192,11 +192,11 @@ public class ReceiptTest extends AppCompatActivity {
     }
 
     public void saveReceipt(Bitmap b) {
-        String extr = Environment.getExternalStorageDirectory().toString();
-        File mFolder = new File(extr + "/" + getResources().getString(R.string.app_name) + "_receipt");
-        mFolder.mkdirs();
-        int gen = new Random().nextInt(10000);
-        File f = new File(mFolder, "Image-" + gen + ".jpg");
+        String storageRoot = Environment.getExternalStorageDirectory().toString();
+        File folder = new File(storageRoot + "/" + getResources().getString(R.string.app_name) + "_receipt");
+        folder.mkdirs();
+        int imageNumber = new Random().nextInt(10000);
+        File f = new File(folder, "Image-" + imageNumber + ".jpg");
         receiptFile = f;
         Log.i("Freelinfing", f + "");
         if (f.exists())
