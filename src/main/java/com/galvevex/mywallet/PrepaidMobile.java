@@ -388,7 +388,6 @@ public class PrepaidMobile extends AppCompatActivity {
 
 
     private void getRechargePrepaidMobile( String trp) {
-        String JsonDetails = (String) sessionManagement.getUserDetails().get("mobile") + "pass-->" + (String) sessionManagement.getUserDetails().get("password") + "id-->" + clickedProviderID + "mob-->" + ppm_mobile_tiet.getText().toString().trim() + "amount-->" + ppm_ramount_tiet.getText().toString().trim() + "pin-->" + trp;
         Log.w("PPMTAG", "Url====> https://wallet.example/api/v1/");
 
 
