@@ -222,7 +222,7 @@ public class PrepaidMobile extends AppCompatActivity {
                     Toast.makeText(PrepaidMobile.this, "Please Select Provider", Toast.LENGTH_SHORT).show();
                 } else if (circle_selected == false) {
                     Toast.makeText(PrepaidMobile.this, "Please Select Circle", Toast.LENGTH_SHORT).show();
-                } else if (!((String) sessionManagement.getUserDetails().get("transaction_status")).trim().equals("true")) {
+                } else if (!sessionManagement.getUserDetails().get("transaction_status").trim().equals("true")) {
                     Intent intent = new Intent(PrepaidMobile.this, TransactionPinGeneration.class);
                     startActivity(intent);
                 }  else {
@@ -397,7 +397,7 @@ public class PrepaidMobile extends AppCompatActivity {
                 .build();
 
         Api myApi = retrofit.create(Api.class);
-        Call<CommonRechargeModel> call = myApi.getCommonRecharge((String) sessionManagement.getUserDetails().get("mobile"), (String) sessionManagement.getUserDetails().get("password"),clickedProviderID,ppm_mobile_tiet.getText().toString().trim(),ppm_ramount_tiet.getText().toString().trim(),trp);
+        Call<CommonRechargeModel> call = myApi.getCommonRecharge(sessionManagement.getUserDetails().get("mobile"), sessionManagement.getUserDetails().get("password"),clickedProviderID,ppm_mobile_tiet.getText().toString().trim(),ppm_ramount_tiet.getText().toString().trim(),trp);
 
 
         call.enqueue(new Callback<CommonRechargeModel>() {

@@ -73,7 +73,7 @@ public class Recharge_Report extends AppCompatActivity {
 
     private void getRechargeReport() {
         CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET,
-                Url + "?username=" + Uri.encode((String) sessionManagement.getUserDetails().get("mobile")) + "&password=" + Uri.encode((String) sessionManagement.getUserDetails().get("password")), null,
+                Url + "?username=" + Uri.encode(sessionManagement.getUserDetails().get("mobile")) + "&password=" + Uri.encode(sessionManagement.getUserDetails().get("password")), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
