@@ -387,7 +387,7 @@ public class PrepaidMobile extends AppCompatActivity {
     }
 
 
-    private void getRechargePrepaidMobile( String trp) {
+    private void getRechargePrepaidMobile( String transPin) {
         Log.w("PPMTAG", "Url====> https://wallet.example/api/v1/");
 
 
@@ -397,7 +397,7 @@ public class PrepaidMobile extends AppCompatActivity {
                 .build();
 
         Api myApi = retrofit.create(Api.class);
-        Call<CommonRechargeModel> call = myApi.getCommonRecharge(sessionManagement.getUserDetails().get("mobile"), sessionManagement.getUserDetails().get("password"),clickedProviderID,ppm_mobile_tiet.getText().toString().trim(),ppm_ramount_tiet.getText().toString().trim(),trp);
+        Call<CommonRechargeModel> call = myApi.getCommonRecharge(sessionManagement.getUserDetails().get("mobile"), sessionManagement.getUserDetails().get("password"),clickedProviderID,ppm_mobile_tiet.getText().toString().trim(),ppm_ramount_tiet.getText().toString().trim(),transPin);
 
 
         call.enqueue(new Callback<CommonRechargeModel>() {
@@ -418,75 +418,59 @@ public class PrepaidMobile extends AppCompatActivity {
                     Utilitys.toolbarName = "PrePaid Mobile";
                     Utilitys.serviceId = 1;
 
-                    String payid = String.valueOf(response.body().getPayid());
-                    Utilitys.payid=payid;
+                    Utilitys.payid = String.valueOf(response.body().getPayid());
 
                     if (response.body().getOperator_ref()!=null){
-                        String oprator_ref = response.body().getOperator_ref();
-                        Utilitys.operator_ref=oprator_ref;
+                        Utilitys.operator_ref = response.body().getOperator_ref();
                     }
 
                     if (response.body().getStatus()!=null){
-                        String status_gen = response.body().getStatus();
-                        Utilitys.status_gen=status_gen;
+                        Utilitys.status_gen = response.body().getStatus();
                     }
 
                     if (response.body().getMessage()!=null){
-                        String message_gen = response.body().getMessage();
-                        Utilitys.message_gen=message_gen;
+                        Utilitys.message_gen = response.body().getMessage();
                     }
 
                     if (response.body().getTxstatus_desc()!=null){
-                        String status_dis = response.body().getTxstatus_desc();
-                        Utilitys.txstatus_desc=status_dis;
+                        Utilitys.txstatus_desc = response.body().getTxstatus_desc();
                     }
 
                     AgentModel agenObject = response.body().getAgentdetails();
                     if (agenObject.getAgent_name()!=null){
-                        String agentName = agenObject.getAgent_name();
-                        Utilitys.agent_name_rrl=agentName;
+                        Utilitys.agent_name_rrl = agenObject.getAgent_name();
                     }
                     if (agenObject.getAgent_mobile()!=null){
-                        String agentMobile = agenObject.getAgent_mobile();
-                        Utilitys.agent_mobile_rrl=agentMobile;
+                        Utilitys.agent_mobile_rrl = agenObject.getAgent_mobile();
                     }
                     if (agenObject.getOutlet_name()!=null){
-                        String outlet_name = agenObject.getOutlet_name();
-                        Utilitys.outlet_name_rrl=outlet_name;
+                        Utilitys.outlet_name_rrl = agenObject.getOutlet_name();
                     }
                     if (agenObject.getOutlet_address()!=null){
-                        String outlet_add = agenObject.getOutlet_address();
-                        Utilitys.outlet_address_rrl=outlet_add;
+                        Utilitys.outlet_address_rrl = agenObject.getOutlet_address();
                     }
 
                     AgentRechageModel agentRechageModel = response.body().getRechargedetails();
 
-                    String id = String.valueOf(agentRechageModel.getId());
-                    Utilitys.id_rrl=id;
+                    Utilitys.id_rrl = String.valueOf(agentRechageModel.getId());
 
                     if (agentRechageModel.getNumber()!=null){
-                        String number = agentRechageModel.getNumber();
-                        Utilitys.number_rrl=number;
+                        Utilitys.number_rrl = agentRechageModel.getNumber();
                     }
                     if (agentRechageModel.getProvider()!=null){
-                        String provider = agentRechageModel.getProvider();
-                        Utilitys.provider_rrl=provider;
+                        Utilitys.provider_rrl = agentRechageModel.getProvider();
                     }
-                    String profit = String.valueOf(agentRechageModel.getProfit());
-                    Utilitys.profit_rrl=profit;
+                    Utilitys.profit_rrl = String.valueOf(agentRechageModel.getProfit());
 
                     if (agentRechageModel.getAmount()!=null){
-                        String amount = agentRechageModel.getAmount();
-                        Utilitys.amount_rrl=amount;
+                        Utilitys.amount_rrl = agentRechageModel.getAmount();
                     }
 
                     if (agentRechageModel.getDate()!=null){
-                        String date = agentRechageModel.getDate();
-                        Utilitys.date_rrl=date;
+                        Utilitys.date_rrl = agentRechageModel.getDate();
                     }
                     if (agentRechageModel.getStatus()!=null){
-                        String status = agentRechageModel.getStatus();
-                        Utilitys.status_rrl=status;
+                        Utilitys.status_rrl = agentRechageModel.getStatus();
                     }
                     Intent intent = new Intent(PrepaidMobile.this, RechageReceiptActivity.class);
                     startActivity(intent);
