@@ -212,77 +212,60 @@ public class Sender_Money_Transfer extends AppCompatActivity {
                 if (response.body().getStatus().equals("success")) {
                     Log.w("STAG", "response s ====>" + response);
                     if (response.body().getReceipt_date() != null) {
-                        String recp_date_rc = response.body().getReceipt_date();
-                        Utilitys.recp_date_rc = recp_date_rc;
+                        Utilitys.recp_date_rc = response.body().getReceipt_date();
                     }
                     if (response.body().getReceipt_benename() != null) {
-                        String receipt_benename = response.body().getReceipt_benename();
-                        Utilitys.receipt_benename = receipt_benename;
+                        Utilitys.receipt_benename = response.body().getReceipt_benename();
                     }
                     if (response.body().getReceipt_bankname() != null) {
-                        String recp_bank_name_rc = response.body().getReceipt_bankname();
-                        Utilitys.recp_bank_name_rc = recp_bank_name_rc;
+                        Utilitys.recp_bank_name_rc = response.body().getReceipt_bankname();
                     }
                     if (response.body().getReceipt_mode() != null) {
-                        String recp_mode_rc = response.body().getReceipt_mode();
-                        Utilitys.recp_mode_rc = recp_mode_rc;
+                        Utilitys.recp_mode_rc = response.body().getReceipt_mode();
                     }
                     if (response.body().getReceipt_account() != null) {
-                        String recp_account_rc = response.body().getReceipt_account();
-                        Utilitys.recp_account_rc = recp_account_rc;
+                        Utilitys.recp_account_rc = response.body().getReceipt_account();
                     }
                     if (response.body().getReceipt_ifsc() != null) {
-                        String recp_ifsc_rc = response.body().getReceipt_ifsc();
-                        Utilitys.recp_ifsc_rc = recp_ifsc_rc;
+                        Utilitys.recp_ifsc_rc = response.body().getReceipt_ifsc();
                     }
                     if (response.body().getRemiter_number() != null) {
-                        String remiter_number = response.body().getRemiter_number();
-                        Utilitys.remiter_number = remiter_number;
+                        Utilitys.remiter_number = response.body().getRemiter_number();
                     }
                     if (response.body().getReceipt_totalamount() != null) {
-                        String receipt_totalamount = response.body().getReceipt_totalamount();
-                        Utilitys.receipt_totalamount = receipt_totalamount;
+                        Utilitys.receipt_totalamount = response.body().getReceipt_totalamount();
                     }
                     AgentModelNew agentModel = response.body().getAgentdetails();
                     if (agentModel.getAgent_name() != null) {
-                        String agent_name = agentModel.getAgent_name();
-                        Utilitys.agent_name = agent_name;
+                        Utilitys.agent_name = agentModel.getAgent_name();
                     }
                     if (agentModel.getAgent_mobile() != null) {
-                        String agent_mobile = agentModel.getAgent_mobile();
-                        Utilitys.agent_mobile = agent_mobile;
+                        Utilitys.agent_mobile = agentModel.getAgent_mobile();
                     }
                     if (agentModel.getOutlet_name() != null) {
-                        String outlet_name = agentModel.getOutlet_name();
-                        Utilitys.outlet_name = outlet_name;
+                        Utilitys.outlet_name = agentModel.getOutlet_name();
                     }
 
                     if (agentModel.getOutlet_address() != null) {
-                        String outlet_address = agentModel.getOutlet_address();
-                        Utilitys.outlet_address = outlet_address;
+                        Utilitys.outlet_address = agentModel.getOutlet_address();
                     }
 
-                    String recp_id_rc = String.valueOf(response.body().getReport().get(0).getReceipt_id());
-                    Utilitys.recp_id_rc = recp_id_rc;
+                    Utilitys.recp_id_rc = String.valueOf(response.body().getReport().get(0).getReceipt_id());
 
                     if (response.body().getReport().get(0).getReceipt_bank_ref() != null) {
-                        String receipt_bank_ref = response.body().getReport().get(0).getReceipt_bank_ref();
-                        Utilitys.receipt_bank_ref = receipt_bank_ref;
+                        Utilitys.receipt_bank_ref = response.body().getReport().get(0).getReceipt_bank_ref();
                     }
 
                     if (response.body().getReport().get(0).getReceipt_status() != null) {
-                        String recp_status_rc = response.body().getReport().get(0).getReceipt_status();
-                        Utilitys.recp_status_rc = recp_status_rc;
+                        Utilitys.recp_status_rc = response.body().getReport().get(0).getReceipt_status();
                     }
 
                     if (response.body().getReport().get(0).getReceipt_profit() != null) {
-                        String recp_profilt_rc = response.body().getReport().get(0).getReceipt_profit();
-                        Utilitys.recp_profilt_rc = recp_profilt_rc;
+                        Utilitys.recp_profilt_rc = response.body().getReport().get(0).getReceipt_profit();
                     }
 
                     if (response.body().getReport().get(0).getReceipt_amount() != null) {
-                        String recp_amount_rc = response.body().getReport().get(0).getReceipt_amount();
-                        Utilitys.recp_amount_rc = recp_amount_rc;
+                        Utilitys.recp_amount_rc = response.body().getReport().get(0).getReceipt_amount();
                     }
                     Utilitys.pageName = page_name.trim();
                     smt_pb.setVisibility(View.GONE);
