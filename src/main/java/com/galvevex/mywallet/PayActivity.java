@@ -56,7 +56,7 @@ public class PayActivity extends AppCompatActivity {
     ProgressBar pa_pb;
     ProgressDialog progressDialog_pa;
 
-    static final int PICK_CONTACT_ = 1;
+    static final int PICK_CONTACT = 1;
     RelativeLayout pay_rl, qr_rl;
 
     public static Boolean fromQr_Code;
@@ -94,7 +94,7 @@ public class PayActivity extends AppCompatActivity {
         payto_contact_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                askForContactPermission();
+                pickContact();
             }
         });
 
@@ -189,10 +189,10 @@ public class PayActivity extends AppCompatActivity {
     }
 
 
-    private void askForContactPermission() {
+    private void pickContact() {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(intent, PICK_CONTACT_);
+        startActivityForResult(intent, PICK_CONTACT);
     }
 
     private static final int CONTACT_PICKER_RESULT = 1001;
@@ -317,11 +317,9 @@ public class PayActivity extends AppCompatActivity {
 
     private static final String DEBUG_TAG = "Contact List";
 
-    private static final int RESULT_OK = -1;
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PICK_CONTACT_ && resultCode == RESULT_OK) {
+        if (requestCode == PICK_CONTACT && resultCode == RESULT_OK) {
             try {
                 Uri uri = data.getData();
                 Cursor cursor = getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
