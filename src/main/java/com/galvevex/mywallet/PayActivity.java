@@ -219,14 +219,14 @@ public class PayActivity extends AppCompatActivity {
                 Log.w("PARTAG", "Respinse " + response.body().getStatus());
                 if (response.body().getStatus().equals("success")) {
                     LayoutInflater factory = LayoutInflater.from(PayActivity.this);
-                    final View deleteDialogView = factory.inflate(R.layout.message_dialog, null);
-                    final AlertDialog deleteDialog = new AlertDialog.Builder(PayActivity.this).create();
-                    deleteDialog.setView(deleteDialogView);
+                    final View messageDialogView = factory.inflate(R.layout.message_dialog, null);
+                    final AlertDialog messageDialog = new AlertDialog.Builder(PayActivity.this).create();
+                    messageDialog.setView(messageDialogView);
 
 
-                    TextView message_tv=deleteDialogView.findViewById(R.id.message_tv);
+                    TextView message_tv=messageDialogView.findViewById(R.id.message_tv);
                     message_tv.setText(response.body().getMessage());
-                    deleteDialog.show();
+                    messageDialog.show();
                     pa_pb.setVisibility(View.GONE);
                     wallet_recharge_mn_tiet.setText("");
                     wtw_username.setText("");
@@ -238,12 +238,12 @@ public class PayActivity extends AppCompatActivity {
                     pay_rl.setFocusableInTouchMode(true);
                 } else {
                     LayoutInflater factory = LayoutInflater.from(PayActivity.this);
-                    final View deleteDialogView = factory.inflate(R.layout.message_dialog, null);
-                    final AlertDialog deleteDialog = new AlertDialog.Builder(PayActivity.this).create();
-                    deleteDialog.setView(deleteDialogView);
-                    TextView message_tv=deleteDialogView.findViewById(R.id.message_tv);
+                    final View messageDialogView = factory.inflate(R.layout.message_dialog, null);
+                    final AlertDialog messageDialog = new AlertDialog.Builder(PayActivity.this).create();
+                    messageDialog.setView(messageDialogView);
+                    TextView message_tv=messageDialogView.findViewById(R.id.message_tv);
                     message_tv.setText(response.body().getMessage());
-                    deleteDialog.show();
+                    messageDialog.show();
                     wallet_recharge_mn_tiet.setText("");
                     wtw_username.setText("");
                     wtw_amount.setText("");
