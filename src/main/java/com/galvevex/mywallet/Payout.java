@@ -30,7 +30,7 @@ public class Payout extends AppCompatActivity {
 
     TextView btn_nw_po,btn_ba_po,aeps_balance_tv,balance_name_po;
     Boolean addBen = false,wallet = false;
-    public static Activity payActivity;
+    public static Activity payoutActivity;
     SessionManagement sessionManagement;
     ImageView po_home_btn;
 
@@ -39,7 +39,7 @@ public class Payout extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payout);
 
-        payActivity = this;
+        payoutActivity = this;
 
         sessionManagement = new SessionManagement(getApplicationContext());
 

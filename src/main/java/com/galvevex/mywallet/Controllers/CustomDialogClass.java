@@ -180,7 +180,7 @@ public class CustomDialogClass extends Dialog implements
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            Payout.payActivity.finish();
+                            Payout.payoutActivity.finish();
                         }
                     });
                     AlertDialog alert = builder.create();
@@ -198,7 +198,7 @@ public class CustomDialogClass extends Dialog implements
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            Payout.payActivity.finish();
+                            Payout.payoutActivity.finish();
                         }
                     });
                     AlertDialog alert = builder.create();

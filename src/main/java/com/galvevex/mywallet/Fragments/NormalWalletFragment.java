@@ -121,7 +121,7 @@ public class NormalWalletFragment extends Fragment {
                     builder.setNegativeButton("ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            Payout.payActivity.finish();
+                            Payout.payoutActivity.finish();
                         }
                     });
                     AlertDialog alert = builder.create();
@@ -138,7 +138,7 @@ public class NormalWalletFragment extends Fragment {
                     builder.setNegativeButton("ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            Payout.payActivity.finish();
+                            Payout.payoutActivity.finish();
                         }
                     });
                     AlertDialog alert = builder.create();
