@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class PayoutSettlementReport extends AppCompatActivity {
 
     RecyclerView sr_rv;
-    private RechargeReportAdapter settlementeReportAdapter;
+    private RechargeReportAdapter settlementReportAdapter;
     private ArrayList<com.galvevex.mywallet.Models.ArrayList> viewsrList;
     String Url;
     SessionManagement sessionManagement;
@@ -52,7 +52,7 @@ public class PayoutSettlementReport extends AppCompatActivity {
         sr_home_btn = (ImageView) findViewById(R.id.sr_home_btn);
         Url = Utilitys.Get_Settlement_Report;
 
-        getRechargeReport();
+        getSettlementReport();
 
         sr_home_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class PayoutSettlementReport extends AppCompatActivity {
     }
 
 
-    private void getRechargeReport() {
+    private void getSettlementReport() {
         CustomRequest topupCustomRequest = new CustomRequest(Request.Method.GET, Url + "?username="+sessionManagement.getUserDetails().get("mobile")+"&password="+Uri.encode(sessionManagement.getUserDetails().get("password")), null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -95,10 +95,10 @@ public class PayoutSettlementReport extends AppCompatActivity {
                                             rr_amount, rr_commision, rr_balance, rr_status));
                                 }
 
-                                settlementeReportAdapter = new RechargeReportAdapter(PayoutSettlementReport.this, viewsrList);
+                                settlementReportAdapter = new RechargeReportAdapter(PayoutSettlementReport.this, viewsrList);
                                 LinearLayoutManager manager = new LinearLayoutManager(PayoutSettlementReport.this);
                                 sr_rv.setLayoutManager(manager);
-                                sr_rv.setAdapter(settlementeReportAdapter);
+                                sr_rv.setAdapter(settlementReportAdapter);
                                 sr_pb.setVisibility(View.GONE);
                             } else {
                                 no_data_ll.setVisibility(View.VISIBLE);
