@@ -51,14 +51,14 @@ public class ValidateLogin extends AppCompatActivity {
                 if (votp_username_tiet.getText().toString().trim().length() == 0) {
                     Toast.makeText(ValidateLogin.this, "Please Enter OTP received on your registered mobile number", Toast.LENGTH_SHORT).show();
                 } else {
-                    getValidateValidateLogin();
+                    getValidateLogin();
                     votp_pb.setVisibility(View.VISIBLE);
                 }
             }
         });
     }
 
-    private void getValidateValidateLogin() {
+    private void getValidateLogin() {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         CustomRequest vlCustomRequest = new CustomRequest(Request.Method.GET,
                 Utilitys.validateLogin + "?username=" + username.trim() + "&password=" + Uri.encode(password.trim()) + "&device_id=" + deviceId.trim() + "&otp=" + votp_username_tiet.getText().toString().trim(), null,
