@@ -138,7 +138,7 @@ public class TransactionPinGeneration extends AppCompatActivity {
             day = selectedDay;
             // show selected date in the date text view
             dob_hint_tv.setVisibility(View.VISIBLE);
-            dob_tv.setText( + day + "-" + (month + 1) + "-" + year+ " ");
+            dob_tv.setText(day + "-" + (month + 1) + "-" + year+ " ");
         }
     };
 
