@@ -145,8 +145,8 @@ public class PrepaidMobile extends AppCompatActivity {
         spinner_provider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ProviderItem clickedItem = (ProviderItem) parent.getItemAtPosition(position);
-                String clickedCountryName = clickedItem.getmProviderName();
-                search_provider_et.setText(clickedCountryName);
+                String clickedProviderName = clickedItem.getmProviderName();
+                search_provider_et.setText(clickedProviderName);
                 displayUserData(clickedItem);
             }
 
@@ -189,8 +189,8 @@ public class PrepaidMobile extends AppCompatActivity {
         spinner_circle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ProviderItem clickedItem = (ProviderItem) parent.getItemAtPosition(position);
-                String clickedCountryName = clickedItem.getmProviderName();
-                search_circle_et.setText(clickedCountryName);
+                String clickedCircleName = clickedItem.getmProviderName();
+                search_circle_et.setText(clickedCircleName);
                 displayCircleData(clickedItem);
             }
 
