@@ -30,17 +30,17 @@ public class AEPSMainLayout extends AppCompatActivity {
 
         sessionManagement = new SessionManagement(getApplicationContext());
 
-        aeps_home_btn = (ImageView) findViewById(R.id.aeps_home_btn);
-        balance_name_aeps = (TextView) findViewById(R.id.balance_name_aeps);
-        aeps_balance_btn = (Button) findViewById(R.id.aeps_balance_btn);
+        aeps_home_btn = findViewById(R.id.aeps_home_btn);
+        balance_name_aeps = findViewById(R.id.balance_name_aeps);
+        aeps_balance_btn = findViewById(R.id.aeps_balance_btn);
 
         String outlet_id = sessionManagement.getUserDetails().get("outletid");
         Log.w("OUTTAG","outlet id===>"+outlet_id);
 
-        aeps_withdraw_ll = (LinearLayout) findViewById(R.id.aeps_withdraw_ll);
-        aeps_enquiry_ll = (LinearLayout) findViewById(R.id.aeps_enquiry_ll);
-        aeps_mini_ll = (LinearLayout) findViewById(R.id.aeps_mini_ll);
-        aeps_aadhar_ll = (LinearLayout) findViewById(R.id.aeps_aadhar_ll);
+        aeps_withdraw_ll = findViewById(R.id.aeps_withdraw_ll);
+        aeps_enquiry_ll = findViewById(R.id.aeps_enquiry_ll);
+        aeps_mini_ll = findViewById(R.id.aeps_mini_ll);
+        aeps_aadhar_ll = findViewById(R.id.aeps_aadhar_ll);
 
         if(outlet_id.length()==0){
             Intent intent = new Intent(AEPSMainLayout.this, AEPS_Registration.class);

@@ -54,26 +54,26 @@ public class AEPS_Registration extends AppCompatActivity {
 
         sessionManagement = new SessionManagement(getApplicationContext());
 
-        first_name_ar = (TextInputEditText) findViewById(R.id.first_name_ar);
-        last_name_ar = (TextInputEditText) findViewById(R.id.last_name_ar);
-        email_pan_ar = (TextInputEditText) findViewById(R.id.email_pan_ar);
-        pan_num_pan_ar = (TextInputEditText) findViewById(R.id.pan_num_pan_ar);
-        adhar_no_ar = (TextInputEditText) findViewById(R.id.adhar_no_ar);
-        bank_acc_ar = (TextInputEditText) findViewById(R.id.bank_acc_ar);
-        ifsc_number_ar = (TextInputEditText) findViewById(R.id.ifsc_number_ar);
-        pincode_pan_ar = (TextInputEditText) findViewById(R.id.pincode_pan_ar);
-        shop_name_ar = (TextInputEditText) findViewById(R.id.shop_name_ar);
-        add_art = (TextInputEditText) findViewById(R.id.add_art);
-        city_ar = (TextInputEditText) findViewById(R.id.city_ar);
-        district_pan_ar = (TextInputEditText) findViewById(R.id.district_pan_ar);
-        spinner_circle_ar = (SearchableSpinner) findViewById(R.id.spinner_circle_ar);
-        sc_tv_ar = (TextView) findViewById(R.id.sc_tv_ar);
+        first_name_ar = findViewById(R.id.first_name_ar);
+        last_name_ar = findViewById(R.id.last_name_ar);
+        email_pan_ar = findViewById(R.id.email_pan_ar);
+        pan_num_pan_ar = findViewById(R.id.pan_num_pan_ar);
+        adhar_no_ar = findViewById(R.id.adhar_no_ar);
+        bank_acc_ar = findViewById(R.id.bank_acc_ar);
+        ifsc_number_ar = findViewById(R.id.ifsc_number_ar);
+        pincode_pan_ar = findViewById(R.id.pincode_pan_ar);
+        shop_name_ar = findViewById(R.id.shop_name_ar);
+        add_art = findViewById(R.id.add_art);
+        city_ar = findViewById(R.id.city_ar);
+        district_pan_ar = findViewById(R.id.district_pan_ar);
+        spinner_circle_ar = findViewById(R.id.spinner_circle_ar);
+        sc_tv_ar = findViewById(R.id.sc_tv_ar);
 
 
-        btn_pancard_ar_ll = (LinearLayout) findViewById(R.id.btn_pancard_ar_ll);
-        ar_pb = (ProgressBar) findViewById(R.id.ar_pb);
+        btn_pancard_ar_ll = findViewById(R.id.btn_pancard_ar_ll);
+        ar_pb = findViewById(R.id.ar_pb);
 
-        ar_home_btn = (ImageView) findViewById(R.id.ar_home_btn);
+        ar_home_btn = findViewById(R.id.ar_home_btn);
         ar_home_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

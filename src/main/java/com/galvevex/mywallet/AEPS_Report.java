@@ -48,10 +48,10 @@ public class AEPS_Report extends AppCompatActivity {
 
         sessionManagement = new SessionManagement(getApplicationContext());
 
-        aepsr_rv = (RecyclerView) findViewById(R.id.aepsr_rv);
-        no_data_ll = (LinearLayout) findViewById(R.id.no_data_ll);
-        aepsr_pb = (ProgressBar) findViewById(R.id.aepsr_pb);
-        aepsr_home_btn = (ImageView) findViewById(R.id.aepsr_home_btn);
+        aepsr_rv = findViewById(R.id.aepsr_rv);
+        no_data_ll = findViewById(R.id.no_data_ll);
+        aepsr_pb = findViewById(R.id.aepsr_pb);
+        aepsr_home_btn = findViewById(R.id.aepsr_home_btn);
 
         Url = Utilitys.Get_AEPS_Report;
 

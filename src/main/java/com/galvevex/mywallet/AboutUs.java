@@ -39,10 +39,10 @@ public class AboutUs extends AppCompatActivity {
 
         sessionManagement = new SessionManagement(getApplicationContext());
 
-        about_us_tv = (TextView) findViewById(R.id.about_us_tv);
-        au_pb = (ProgressBar) findViewById(R.id.au_pb);
+        about_us_tv = findViewById(R.id.about_us_tv);
+        au_pb = findViewById(R.id.au_pb);
 
-        au_home_btn = (ImageView) findViewById(R.id.au_home_btn);
+        au_home_btn = findViewById(R.id.au_home_btn);
 
         au_home_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class AboutUs extends AppCompatActivity {
                     Log.w("EUMTAG", "Utilitys.Url==>" + Utilitys.Get_Page_Content);
                     if (response.getInt("status") == 1) {
                         JustifiedTextView jtv = new JustifiedTextView(getApplicationContext(), response.getString("about"));
-                        LinearLayout place = (LinearLayout) findViewById(R.id.about_Textview_ll);
+                        LinearLayout place = findViewById(R.id.about_Textview_ll);
                         place.addView(jtv);
 
                         au_pb.setVisibility(View.GONE);

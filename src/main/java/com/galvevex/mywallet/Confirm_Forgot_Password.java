@@ -34,11 +34,11 @@ public class Confirm_Forgot_Password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_forgot_password);
-        btn_cfp_ll = (LinearLayout) findViewById(R.id.btn_cfp_ll);
-        cfp_home_btn = (ImageView) findViewById(R.id.cfp_home_btn);
-        cfp_otp_tiet = (TextInputEditText) findViewById(R.id.cfp_otp_tiet);
-        cfp_password_tiet = (TextInputEditText) findViewById(R.id.cfp_password_tiet);
-        cfp_pb = (ProgressBar) findViewById(R.id.cfp_pb);
+        btn_cfp_ll = findViewById(R.id.btn_cfp_ll);
+        cfp_home_btn = findViewById(R.id.cfp_home_btn);
+        cfp_otp_tiet = findViewById(R.id.cfp_otp_tiet);
+        cfp_password_tiet = findViewById(R.id.cfp_password_tiet);
+        cfp_pb = findViewById(R.id.cfp_pb);
         cfp_pb.setVisibility(View.GONE);
         btn_cfp_ll.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,15 +22,15 @@ public class CustomMenu extends AppCompatActivity {
 
         sessionManagement=new SessionManagement(getApplicationContext());
 
-        cm_home_btn=(ImageView)findViewById(R.id.cm_home_btn);
-        my_qr_code_ll=(LinearLayout)findViewById(R.id.my_qr_code_ll);
-        my_offers_ll=(LinearLayout)findViewById(R.id.my_offers_ll);
-        fund_request_ll=(LinearLayout)findViewById(R.id.fund_request_ll);
-        add_members_ll=(LinearLayout)findViewById(R.id.add_members_ll);
-        help_desk_ll=(LinearLayout)findViewById(R.id.help_desk_ll);
-        about_us_ll=(LinearLayout)findViewById(R.id.about_us_ll);
-        deposit_menu_ll=(LinearLayout)findViewById(R.id.deposit_menu_ll);
-        logout_ll=(LinearLayout)findViewById(R.id.logout_ll);
+        cm_home_btn=findViewById(R.id.cm_home_btn);
+        my_qr_code_ll=findViewById(R.id.my_qr_code_ll);
+        my_offers_ll=findViewById(R.id.my_offers_ll);
+        fund_request_ll=findViewById(R.id.fund_request_ll);
+        add_members_ll=findViewById(R.id.add_members_ll);
+        help_desk_ll=findViewById(R.id.help_desk_ll);
+        about_us_ll=findViewById(R.id.about_us_ll);
+        deposit_menu_ll=findViewById(R.id.deposit_menu_ll);
+        logout_ll=findViewById(R.id.logout_ll);
 
         my_qr_code_ll.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,30 +66,30 @@ public class Dashboard extends AppCompatActivity {
 
         sessionManagement=new SessionManagement(getApplicationContext());
 
-        imageSlider=(SliderView)findViewById(R.id.imageSlider);
-        db_banner_pb=(ProgressBar)findViewById(R.id.db_banner_pb);
-        balance_name=(TextView)findViewById(R.id.balance_name);
-        dash_home_btn=(ImageView)findViewById(R.id.dash_home_btn);
-        news_tv=(TextView)findViewById(R.id.news_tv);
-        news3_tv=(TextView)findViewById(R.id.news3_tv);
+        imageSlider=findViewById(R.id.imageSlider);
+        db_banner_pb=findViewById(R.id.db_banner_pb);
+        balance_name=findViewById(R.id.balance_name);
+        dash_home_btn=findViewById(R.id.dash_home_btn);
+        news_tv=findViewById(R.id.news_tv);
+        news3_tv=findViewById(R.id.news3_tv);
         news_tv.setSelected(true); // Selected state lets the marquee text scroll
         news3_tv.setSelected(true);
         news_tv.setText(sessionManagement.getUserDetails().get("news1"));
         news3_tv.setText(sessionManagement.getUserDetails().get("news2"));
 
-        horizon_rv=(RecyclerView)findViewById(R.id.horizon_rv);
-        pp_mobile_ll=(LinearLayout)findViewById(R.id.pp_mobile_ll);
-        dth_ll=(LinearLayout)findViewById(R.id.dth_ll);
-        datacard_ll=(LinearLayout)findViewById(R.id.datacard_ll);
-        postpaid_ll=(LinearLayout)findViewById(R.id.postpaid_ll);
-        electricity_ll=(LinearLayout)findViewById(R.id.electricity_ll);
-        telephone_ll=(LinearLayout)findViewById(R.id.telephone_ll);
-        mini_atm_ll=(LinearLayout)findViewById(R.id.mini_atm_ll);
-        aeps_ll=(LinearLayout)findViewById(R.id.aeps_ll);
-        gas_ll=(LinearLayout)findViewById(R.id.gas_ll);
-        water_ll=(LinearLayout)findViewById(R.id.water_ll);
-        reports_dash_ll=(LinearLayout)findViewById(R.id.reports_dash_ll);
-        dash_offer_rv=(RecyclerView)findViewById(R.id.dash_offer_rv);
+        horizon_rv=findViewById(R.id.horizon_rv);
+        pp_mobile_ll=findViewById(R.id.pp_mobile_ll);
+        dth_ll=findViewById(R.id.dth_ll);
+        datacard_ll=findViewById(R.id.datacard_ll);
+        postpaid_ll=findViewById(R.id.postpaid_ll);
+        electricity_ll=findViewById(R.id.electricity_ll);
+        telephone_ll=findViewById(R.id.telephone_ll);
+        mini_atm_ll=findViewById(R.id.mini_atm_ll);
+        aeps_ll=findViewById(R.id.aeps_ll);
+        gas_ll=findViewById(R.id.gas_ll);
+        water_ll=findViewById(R.id.water_ll);
+        reports_dash_ll=findViewById(R.id.reports_dash_ll);
+        dash_offer_rv=findViewById(R.id.dash_offer_rv);
         horizontalList = new ArrayList<com.galvevex.mywallet.Models.ArrayList>();
         for (int i = 0; i < MyData.drawableArray.length; i++) {
             horizontalList.add(new com.galvevex.mywallet.Models.ArrayList(MyData.nameArray[i],MyData.drawableArray[i]));

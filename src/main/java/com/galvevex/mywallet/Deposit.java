@@ -14,7 +14,7 @@ public class Deposit extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.deposit_layout);
-        balance_name_deposit=(TextView)findViewById(R.id.balance_name_deposit);
+        balance_name_deposit=findViewById(R.id.balance_name_deposit);
         balance_name_deposit.setText(Utilitys.dashboardBalance);
     }
 }

@@ -34,10 +34,10 @@ public class ForgotPasswrod extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forgot_password);
-        btn_fp_ll=(LinearLayout)findViewById(R.id.btn_fp_ll);
-        fp_home_btn=(ImageView)findViewById(R.id.fp_home_btn);
-        fp_mobile_tiet=(TextInputEditText)findViewById(R.id.fp_mobile_tiet);
-        fp_pb=(ProgressBar)findViewById(R.id.fp_pb);
+        btn_fp_ll=findViewById(R.id.btn_fp_ll);
+        fp_home_btn=findViewById(R.id.fp_home_btn);
+        fp_mobile_tiet=findViewById(R.id.fp_mobile_tiet);
+        fp_pb=findViewById(R.id.fp_pb);
         fp_pb.setVisibility(View.GONE);
         btn_fp_ll.setOnClickListener(new View.OnClickListener() {
             @Override

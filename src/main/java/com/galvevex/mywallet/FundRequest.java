@@ -76,27 +76,27 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.fund_request_layout);
     sessionManagement = new SessionManagement(getApplicationContext());
-    sbn_tv_fr=(TextView) findViewById(R.id.sbn_tv_fr);
-    sbankName_tv=(TextView) findViewById(R.id.sbankName_tv);
-    spayMode_tv=(TextView) findViewById(R.id.spayMode_tv);
-    fr_tv_spm=(TextView) findViewById(R.id.fr_tv_spm);
-    sdate_et=(TextView) findViewById(R.id.sdate_et);
-    fr_tv_sdate=(TextView) findViewById(R.id.fr_tv_sdate);
-    balance_name_fr=(TextView) findViewById(R.id.balance_name_fr);
-    amount_tiet_frl=(TextInputEditText) findViewById(R.id.amount_tiet_frl);
-    brn_tiet= (TextInputEditText) findViewById(R.id.brn_tiet);
-    select_provider_ll=(LinearLayout) findViewById(R.id.select_provider_ll);
-    spm_fr_ll=(LinearLayout) findViewById(R.id.spm_fr_ll);
-    history_ll_fr=(LinearLayout) findViewById(R.id.history_ll_fr);
-    sdate_fr_ll=(LinearLayout) findViewById(R.id.sdate_fr_ll);
-    spinner_bank_name=(Spinner) findViewById(R.id.spinner_bank_name);
-    spinner_spm=(Spinner) findViewById(R.id.spinner_spm);
+    sbn_tv_fr=findViewById(R.id.sbn_tv_fr);
+    sbankName_tv=findViewById(R.id.sbankName_tv);
+    spayMode_tv=findViewById(R.id.spayMode_tv);
+    fr_tv_spm=findViewById(R.id.fr_tv_spm);
+    sdate_et=findViewById(R.id.sdate_et);
+    fr_tv_sdate=findViewById(R.id.fr_tv_sdate);
+    balance_name_fr=findViewById(R.id.balance_name_fr);
+    amount_tiet_frl=findViewById(R.id.amount_tiet_frl);
+    brn_tiet= findViewById(R.id.brn_tiet);
+    select_provider_ll=findViewById(R.id.select_provider_ll);
+    spm_fr_ll=findViewById(R.id.spm_fr_ll);
+    history_ll_fr=findViewById(R.id.history_ll_fr);
+    sdate_fr_ll=findViewById(R.id.sdate_fr_ll);
+    spinner_bank_name=findViewById(R.id.spinner_bank_name);
+    spinner_spm=findViewById(R.id.spinner_spm);
     pb_fr_bn= findViewById(R.id.pb_fr_bn);
     pb_pay_method= findViewById(R.id.pb_pay_method);
     pb_fr_list= findViewById(R.id.pb_fr_list);
-    fund_request_rv=(RecyclerView) findViewById(R.id.fund_request_rv);
-    btn_fr_ll=(LinearLayout) findViewById(R.id.btn_fr_ll);
-    fr_home_btn=(ImageView) findViewById(R.id.fr_home_btn);
+    fund_request_rv=findViewById(R.id.fund_request_rv);
+    btn_fr_ll=findViewById(R.id.btn_fr_ll);
+    fr_home_btn=findViewById(R.id.fr_home_btn);
     fr_home_btn.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

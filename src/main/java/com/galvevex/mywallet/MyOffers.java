@@ -42,10 +42,10 @@ public class MyOffers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_offers);
         sessionManagement = new SessionManagement(getApplicationContext());
-        offer_rv = (RecyclerView) findViewById(R.id.offer_rv);
-        off_home_btn = (ImageView) findViewById(R.id.off_home_btn);
-        dummy_save_btn = (Button) findViewById(R.id.dummy_save_btn);
-        mo_pb = (ProgressBar) findViewById(R.id.mo_pb);
+        offer_rv = findViewById(R.id.offer_rv);
+        off_home_btn = findViewById(R.id.off_home_btn);
+        dummy_save_btn = findViewById(R.id.dummy_save_btn);
+        mo_pb = findViewById(R.id.mo_pb);
         off_home_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

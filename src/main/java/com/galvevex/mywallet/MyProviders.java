@@ -42,9 +42,9 @@ public class MyProviders extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_provider);
-        pro_rv = (RecyclerView) findViewById(R.id.pro_rv);
-        pro_pb = (ProgressBar) findViewById(R.id.pro_pb);
-        search_et = (EditText) findViewById(R.id.search_et);
+        pro_rv = findViewById(R.id.pro_rv);
+        pro_pb = findViewById(R.id.pro_pb);
+        search_et = findViewById(R.id.search_et);
 
         search_et.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) { }

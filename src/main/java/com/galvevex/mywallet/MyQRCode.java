@@ -23,9 +23,9 @@ public class MyQRCode extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_qr_code);
         sessionManagement = new SessionManagement(getApplicationContext());
-        qr_code_iv = (ImageView) findViewById(R.id.qr_code_iv);
-        qr_code_home_btn = (ImageView) findViewById(R.id.qr_code_home_btn);
-        my_mobile_no_tv = (TextView) findViewById(R.id.my_mobile_no_tv);
+        qr_code_iv = findViewById(R.id.qr_code_iv);
+        qr_code_home_btn = findViewById(R.id.qr_code_home_btn);
+        my_mobile_no_tv = findViewById(R.id.my_mobile_no_tv);
         my_mobile_no_tv.setText("Or Pay Using Mobile Number"+" "+"\n"+
                 sessionManagement.getUserDetails().get("mobile"));
         Bitmap myBitmap = QRCode.from(sessionManagement.getUserDetails().get("mobile")).bitmap();

@@ -24,11 +24,11 @@ public class PanCardFront extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pancard_front);
         sessionManagement = new SessionManagement(getApplicationContext());
-        purchase_coup_ll = (LinearLayout) findViewById(R.id.purchase_coup_ll);
-        agent_reg_ll = (LinearLayout) findViewById(R.id.agent_reg_ll);
-        psa_log_ll = (LinearLayout) findViewById(R.id.psa_log_ll);
-        pancard_f_home_btn = (ImageView) findViewById(R.id.pancard_f_home_btn);
-        balance_name_pancard_front = (TextView) findViewById(R.id.balance_name_pancard_front);
+        purchase_coup_ll = findViewById(R.id.purchase_coup_ll);
+        agent_reg_ll = findViewById(R.id.agent_reg_ll);
+        psa_log_ll = findViewById(R.id.psa_log_ll);
+        pancard_f_home_btn = findViewById(R.id.pancard_f_home_btn);
+        balance_name_pancard_front = findViewById(R.id.balance_name_pancard_front);
         purchase_coup_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -153,9 +153,9 @@ public class PayActivity extends AppCompatActivity {
                         int layout = R.layout.transactipn_pin_dialog;
                         View dialogView = inflater.inflate(layout, null);
                         dialogBuilder.setView(dialogView);
-                        final EditText editText_otp = (EditText) dialogView.findViewById(R.id.tpd_et);
-                        Button tpd_cancel = (Button) dialogView.findViewById(R.id.tpd_cancel);
-                        Button tpd_submit = (Button) dialogView.findViewById(R.id.tpd_submit);
+                        final EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
+                        Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
 
                         final AlertDialog alertDialog = dialogBuilder.create();
                         tpd_cancel.setOnClickListener(new View.OnClickListener() {

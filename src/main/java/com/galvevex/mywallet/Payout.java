@@ -43,11 +43,11 @@ public class Payout extends AppCompatActivity {
 
         sessionManagement = new SessionManagement(getApplicationContext());
 
-        btn_nw_po = (TextView)findViewById(R.id.btn_nw_po);
-        btn_ba_po = (TextView)findViewById(R.id.btn_ba_po);
-        aeps_balance_tv = (TextView)findViewById(R.id.aeps_balance_tv);
-        balance_name_po = (TextView)findViewById(R.id.balance_name_po);
-        po_home_btn =(ImageView)findViewById(R.id.po_home_btn);
+        btn_nw_po = findViewById(R.id.btn_nw_po);
+        btn_ba_po = findViewById(R.id.btn_ba_po);
+        aeps_balance_tv = findViewById(R.id.aeps_balance_tv);
+        balance_name_po = findViewById(R.id.balance_name_po);
+        po_home_btn =findViewById(R.id.po_home_btn);
 
         if (savedInstanceState == null) {
             wallet = true;

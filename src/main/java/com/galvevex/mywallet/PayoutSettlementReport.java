@@ -46,10 +46,10 @@ public class PayoutSettlementReport extends AppCompatActivity {
 
         sessionManagement = new SessionManagement(getApplicationContext());
 
-        sr_rv = (RecyclerView)findViewById(R.id.sr_rv);
-        no_data_ll = (LinearLayout)findViewById(R.id.no_data_ll);
-        sr_pb = (ProgressBar)findViewById(R.id.sr_pb);
-        sr_home_btn = (ImageView) findViewById(R.id.sr_home_btn);
+        sr_rv = findViewById(R.id.sr_rv);
+        no_data_ll = findViewById(R.id.no_data_ll);
+        sr_pb = findViewById(R.id.sr_pb);
+        sr_home_btn = findViewById(R.id.sr_home_btn);
         Url = Utilitys.Get_Settlement_Report;
 
         getSettlementReport();

@@ -100,46 +100,46 @@ public class PrepaidMobile extends AppCompatActivity {
         sessionManagement= new SessionManagement(getApplicationContext());
 //        textview
 
-        search_provider_et = (TextView) findViewById(R.id.provider_et);
-        search_circle_et = (TextView) findViewById(R.id.circle_et);
-        view_plan_tv_ppm = (TextView) findViewById(R.id.view_plan_tv_ppm);
-        balance_name_ppm = (TextView) findViewById(R.id.balance_name_ppm);
+        search_provider_et = findViewById(R.id.provider_et);
+        search_circle_et = findViewById(R.id.circle_et);
+        view_plan_tv_ppm = findViewById(R.id.view_plan_tv_ppm);
+        balance_name_ppm = findViewById(R.id.balance_name_ppm);
 
-        sc_tv_pml = (TextView) findViewById(R.id.sc_tv_pml);
-        sp_tv_pml = (TextView) findViewById(R.id.sp_tv_pml);
+        sc_tv_pml = findViewById(R.id.sc_tv_pml);
+        sp_tv_pml = findViewById(R.id.sp_tv_pml);
 
 //        edittext
 
-        ppm_mobile_tiet = (TextInputEditText) findViewById(R.id.ppm_mobile_tiet);
-        ppm_ramount_tiet = (TextInputEditText) findViewById(R.id.ppm_ramount_tiet);
+        ppm_mobile_tiet = findViewById(R.id.ppm_mobile_tiet);
+        ppm_ramount_tiet = findViewById(R.id.ppm_ramount_tiet);
 
 //        Imageview
-        ppm_home_btn = (ImageView) findViewById(R.id.ppm_home_btn);
-        view_contacts_iv= (ImageView) findViewById(R.id.view_contacts_iv);
+        ppm_home_btn = findViewById(R.id.ppm_home_btn);
+        view_contacts_iv= findViewById(R.id.view_contacts_iv);
 
 //        LinearLayout
-        btn_ppm_ll = (LinearLayout) findViewById(R.id.btn_ppm_ll);
-        select_circle_ll = (LinearLayout) findViewById(R.id.select_circle_ll);
-        select_provider_ll = (LinearLayout) findViewById(R.id.select_provider_ll);
+        btn_ppm_ll = findViewById(R.id.btn_ppm_ll);
+        select_circle_ll = findViewById(R.id.select_circle_ll);
+        select_provider_ll = findViewById(R.id.select_provider_ll);
 
 //        ProgressBar
-        ppm_pb1 = (ProgressBar) findViewById(R.id.ppm_pb1);
-        ppm_pb2 = (ProgressBar) findViewById(R.id.ppm_pb2);
-        ppm_pb3 = (ProgressBar) findViewById(R.id.ppm_pb3);
+        ppm_pb1 = findViewById(R.id.ppm_pb1);
+        ppm_pb2 = findViewById(R.id.ppm_pb2);
+        ppm_pb3 = findViewById(R.id.ppm_pb3);
         ppm_pb2.setVisibility(View.GONE);
 
 
 //    spinner intialization
 
-        spinner_provider = (Spinner) findViewById(R.id.spinner_provider);
-        spinner_circle = (Spinner) findViewById(R.id.spinner_circle);
+        spinner_provider = findViewById(R.id.spinner_provider);
+        spinner_circle = findViewById(R.id.spinner_circle);
 
-        simpleSpinner = (Spinner) findViewById(R.id.simpleSpinner);
+        simpleSpinner = findViewById(R.id.simpleSpinner);
 
-        Provider_spinner_ss=(SearchableSpinner)findViewById(R.id.Provider_spinner_ss);
+        Provider_spinner_ss=findViewById(R.id.Provider_spinner_ss);
         Provider_spinner_ss.setTitle("Select Provider");
 
-        spinner_circle_ss=(SearchableSpinner)findViewById(R.id.spinner_circle_ss);
+        spinner_circle_ss=findViewById(R.id.spinner_circle_ss);
         spinner_circle_ss.setTitle("Select City");
 //        spinner code
         spinner_provider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -229,9 +229,9 @@ public class PrepaidMobile extends AppCompatActivity {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PrepaidMobile.this);
                     View dialogView = getLayoutInflater().inflate(R.layout.transactipn_pin_dialog, null);
                     dialogBuilder.setView(dialogView);
-                    EditText editText_otp = (EditText) dialogView.findViewById(R.id.tpd_et);
-                    Button tpd_cancel = (Button) dialogView.findViewById(R.id.tpd_cancel);
-                    Button tpd_submit = (Button) dialogView.findViewById(R.id.tpd_submit);
+                    EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                    Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
+                    Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
                     AlertDialog alertDialog = dialogBuilder.create();
                     tpd_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override

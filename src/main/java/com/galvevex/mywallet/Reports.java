@@ -17,13 +17,13 @@ public class Reports extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reports_layout);
 
-        rep_home_btn=(ImageView)findViewById(R.id.rep_home_btn);
-        recharge_report_ll=(LinearLayout)findViewById(R.id.recharge_report_ll);
-        mt_report_ll=(LinearLayout)findViewById(R.id.mt_report_ll);
-        settlement_report_ll=(LinearLayout)findViewById(R.id.settlement_report_ll);
-        aeps_report_ll=(LinearLayout)findViewById(R.id.aeps_report_ll);
-        account_statement_ll=(LinearLayout)findViewById(R.id.account_statement_ll);
-        commission_ll=(LinearLayout)findViewById(R.id.commission_ll);
+        rep_home_btn=findViewById(R.id.rep_home_btn);
+        recharge_report_ll=findViewById(R.id.recharge_report_ll);
+        mt_report_ll=findViewById(R.id.mt_report_ll);
+        settlement_report_ll=findViewById(R.id.settlement_report_ll);
+        aeps_report_ll=findViewById(R.id.aeps_report_ll);
+        account_statement_ll=findViewById(R.id.account_statement_ll);
+        commission_ll=findViewById(R.id.commission_ll);
 
         recharge_report_ll.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -143,9 +143,9 @@ public class Sender_Money_Transfer extends AppCompatActivity {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Sender_Money_Transfer.this);
                         final View dialogView = getLayoutInflater().inflate(R.layout.transactipn_pin_dialog, null);
                         dialogBuilder.setView(dialogView);
-                        final EditText editText_otp = (EditText) dialogView.findViewById(R.id.tpd_et);
-                        Button tpd_cancel = (Button) dialogView.findViewById(R.id.tpd_cancel);
-                        Button tpd_submit = (Button) dialogView.findViewById(R.id.tpd_submit);
+                        final EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
+                        Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
                         final AlertDialog alertDialog = dialogBuilder.create();
 
                         //ALERT DIALOG CANCEL BUTTON FUNCTION
