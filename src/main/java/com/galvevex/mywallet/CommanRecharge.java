@@ -158,7 +158,7 @@ public class CommanRecharge extends AppCompatActivity {
                             LayoutInflater inflater = getLayoutInflater();
                             View dialogView = inflater.inflate(R.layout.transactipn_pin_dialog, null);
                             dialogBuilder.setView(dialogView);
-                            EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                            EditText editText_pin = dialogView.findViewById(R.id.tpd_et);
                             Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
                             Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
                             AlertDialog alertDialog = dialogBuilder.create();
@@ -173,7 +173,7 @@ public class CommanRecharge extends AppCompatActivity {
                                 public void onClick(View v) {
 
                                     crl_pb2.setVisibility(View.VISIBLE);
-                                    getDTHRecharge(editText_otp.getText().toString().trim());
+                                    getDTHRecharge(editText_pin.getText().toString().trim());
                                     alertDialog.cancel();
                                 }
                             });
@@ -188,7 +188,7 @@ public class CommanRecharge extends AppCompatActivity {
                             LayoutInflater inflater = getLayoutInflater();
                             View dialogView = inflater.inflate(R.layout.transactipn_pin_dialog, null);
                             dialogBuilder.setView(dialogView);
-                            EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                            EditText editText_pin = dialogView.findViewById(R.id.tpd_et);
                             Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
                             Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
                             AlertDialog alertDialog = dialogBuilder.create();
@@ -203,7 +203,7 @@ public class CommanRecharge extends AppCompatActivity {
                                 public void onClick(View v) {
 
                                     crl_pb3.setVisibility(View.VISIBLE);
-                                    getOtherRecharge(editText_otp.getText().toString().trim());
+                                    getOtherRecharge(editText_pin.getText().toString().trim());
                                     alertDialog.cancel();
                                 }
                             });

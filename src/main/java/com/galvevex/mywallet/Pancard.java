@@ -72,7 +72,7 @@ public class Pancard extends AppCompatActivity {
                         int layout = R.layout.transactipn_pin_dialog;
                         View dialogView = inflater.inflate(layout, null);
                         dialogBuilder.setView(dialogView);
-                        final EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        final EditText editText_pin = dialogView.findViewById(R.id.tpd_et);
                         Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
                         Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
 
@@ -88,9 +88,9 @@ public class Pancard extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 //check the entered pin against the stored transaction pin
-                                if (sessionManagement.getUserDetails().get("transaction_pin").equals(editText_otp.getText().toString().trim())) {
+                                if (sessionManagement.getUserDetails().get("transaction_pin").equals(editText_pin.getText().toString().trim())) {
                                     pancard_pb2.setVisibility(View.VISIBLE);
-                                    getPanCard(editText_otp.getText().toString().trim());
+                                    getPanCard(editText_pin.getText().toString().trim());
                                     alertDialog.cancel();
                                 } else {
                                     Toast.makeText(Pancard.this, "Enter a Valid Transaction Pin", Toast.LENGTH_SHORT).show();

@@ -153,7 +153,7 @@ public class PayActivity extends AppCompatActivity {
                         int layout = R.layout.transactipn_pin_dialog;
                         View dialogView = inflater.inflate(layout, null);
                         dialogBuilder.setView(dialogView);
-                        final EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        final EditText editText_pin = dialogView.findViewById(R.id.tpd_et);
                         Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
                         Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
 
@@ -169,7 +169,7 @@ public class PayActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 pa_pb.setVisibility(View.VISIBLE);
-                                doWalletRecharge(editText_otp.getText().toString().trim());
+                                doWalletRecharge(editText_pin.getText().toString().trim());
                                 alertDialog.cancel();
                             }
                         });

@@ -229,7 +229,7 @@ public class PrepaidMobile extends AppCompatActivity {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PrepaidMobile.this);
                     View dialogView = getLayoutInflater().inflate(R.layout.transactipn_pin_dialog, null);
                     dialogBuilder.setView(dialogView);
-                    EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                    EditText editText_pin = dialogView.findViewById(R.id.tpd_et);
                     Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
                     Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
                     AlertDialog alertDialog = dialogBuilder.create();
@@ -243,7 +243,7 @@ public class PrepaidMobile extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             ppm_pb3.setVisibility(View.VISIBLE);
-                            getRechargePrepaidMobile(editText_otp.getText().toString().trim());
+                            getRechargePrepaidMobile(editText_pin.getText().toString().trim());
                             alertDialog.cancel();
                         }
                     });

@@ -143,7 +143,7 @@ public class Sender_Money_Transfer extends AppCompatActivity {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Sender_Money_Transfer.this);
                         final View dialogView = getLayoutInflater().inflate(R.layout.transactipn_pin_dialog, null);
                         dialogBuilder.setView(dialogView);
-                        final EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        final EditText editText_pin = dialogView.findViewById(R.id.tpd_et);
                         Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
                         Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
                         final AlertDialog alertDialog = dialogBuilder.create();
@@ -161,7 +161,7 @@ public class Sender_Money_Transfer extends AppCompatActivity {
                             public void onClick(View v) {
                                 smt_pb.setVisibility(View.VISIBLE);
                                 btn_smt_ll.setEnabled(false);
-                                getTransferMoney(editText_otp.getText().toString().trim());
+                                getTransferMoney(editText_pin.getText().toString().trim());
                                 alertDialog.cancel();
                             }
                         });

@@ -88,7 +88,7 @@ public class CustomDialogClass extends Dialog implements
                         View dialogView = activity.getLayoutInflater().inflate(R.layout.transactipn_pin_dialog, null);
                         dialogBuilder.setView(dialogView);
 
-                        final EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        final EditText editText_pin = dialogView.findViewById(R.id.tpd_et);
                         Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
                         Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
 
@@ -104,7 +104,7 @@ public class CustomDialogClass extends Dialog implements
                             @Override
                             public void onClick(View v) {
                                 dialog_pb.setVisibility(View.VISIBLE);
-                                getBaUserTransfer(editText_otp.getText().toString().trim());
+                                getBaUserTransfer(editText_pin.getText().toString().trim());
                                 alertDialog.cancel();
                                 Log.w("CDCTAG", "KEY_MOBILE==>" + sessionManagement.getUserDetails().get(SessionManagement.KEY_MOBILE));
                                 Log.w("CDCTAG", "Utilitys.userName==>" + Utilitys.userName.replaceAll(" ", "%20"));

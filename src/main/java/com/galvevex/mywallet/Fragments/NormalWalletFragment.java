@@ -60,7 +60,7 @@ public class NormalWalletFragment extends Fragment {
                         LayoutInflater inflater = getActivity().getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.transactipn_pin_dialog, null);
                         dialogBuilder.setView(dialogView);
-                        EditText editText_otp = dialogView.findViewById(R.id.tpd_et);
+                        EditText editText_pin = dialogView.findViewById(R.id.tpd_et);
                         Button tpd_cancel = dialogView.findViewById(R.id.tpd_cancel);
                         Button tpd_submit = dialogView.findViewById(R.id.tpd_submit);
                         final AlertDialog alertDialog = dialogBuilder.create();
@@ -74,7 +74,7 @@ public class NormalWalletFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 nw_pb.setVisibility(View.VISIBLE);
-                                getAepsToWallet(editText_otp.getText().toString().trim());
+                                getAepsToWallet(editText_pin.getText().toString().trim());
                                 alertDialog.cancel();
                             }
                         });
