@@ -131,7 +131,7 @@ class ATMFingPay : AppCompatActivity() {
     lateinit var button_share: Button
     lateinit var cardview_receipt: CardView
     var file: File? = null
-    lateinit var intes: Intent
+    lateinit var resultData: Intent
     lateinit var secretKey: SecretKey
     var mimei = ""
     var callback = ""
@@ -159,29 +159,28 @@ class ATMFingPay : AppCompatActivity() {
             e.printStackTrace()
         }
 
-        val intent = intent
-        val inte = intent.extras
+        val extras = intent.extras
         // remark, mobile and outlet_id are lateinit and set only from these extras.
         // mCallOrderIDDATA and mCallServices read them, so the caller must supply them.
-        if (inte != null) {
-            if (inte.containsKey("service")) {
-                TYPE = inte.getInt("service")
+        if (extras != null) {
+            if (extras.containsKey("service")) {
+                TYPE = extras.getInt("service")
             }
 
-            if (inte.containsKey("remark")) {
-                remark = inte.getString("remark","")
+            if (extras.containsKey("remark")) {
+                remark = extras.getString("remark","")
             }
-            if (inte.containsKey("mobile")) {
-                mobile = inte.getString("mobile","")
+            if (extras.containsKey("mobile")) {
+                mobile = extras.getString("mobile","")
             }
-            if (inte.containsKey("outlet_id")) {
-                outlet_id = inte.getString("outlet_id","")
+            if (extras.containsKey("outlet_id")) {
+                outlet_id = extras.getString("outlet_id","")
             }
-            if (inte.containsKey("lat")) {
-                lat = inte.getDouble("lat",0.0)
+            if (extras.containsKey("lat")) {
+                lat = extras.getDouble("lat",0.0)
             }
-            if (inte.containsKey("lng")) {
-                lng = inte.getDouble("lng",0.0)
+            if (extras.containsKey("lng")) {
+                lng = extras.getDouble("lng",0.0)
             }
         }
 
@@ -225,7 +224,7 @@ class ATMFingPay : AppCompatActivity() {
 
 
         button_finish.setOnClickListener(View.OnClickListener {
-            setResult(RESULT_OK, intes)
+            setResult(RESULT_OK, resultData)
             finish()
         })
 
@@ -329,9 +328,9 @@ class ATMFingPay : AppCompatActivity() {
                     Utils.logD("micro atm result s:$s")
 
                     if (data != null) {
-                        // button_finish returns intes to the caller, and intes is assigned only
-                        // here.
-                        intes = data!!
+                        // button_finish returns resultData to the caller, and resultData is
+                        // assigned only here.
+                        resultData = data!!
                     }
                     mShowStatus(data)
                 }
@@ -555,15 +554,13 @@ class ATMFingPay : AppCompatActivity() {
 
         // onPreExecute and onPostExecute run on the main thread, and doInBackground runs the HTTP
         // call off it.
-        class getJSONData : AsyncTask<String, String, String>() {
+        class OrderIdTask : AsyncTask<String, String, String>() {
 
-            var urlConnection: HttpURLConnection? = null
-
-            val cust = CustomeAlertProgressBar()
+            val progressBar = CustomeAlertProgressBar()
 
             override fun onPreExecute() {
                 super.onPreExecute()
-                cust.mShowProgressBar(this@ATMFingPay, "Please wait \n Transaction initiating...")
+                progressBar.mShowProgressBar(this@ATMFingPay, "Please wait \n Transaction initiating...")
             }
 
             override fun doInBackground(vararg params: String): String? {
@@ -599,7 +596,7 @@ class ATMFingPay : AppCompatActivity() {
                     val writer = BufferedWriter(OutputStreamWriter(os, "UTF-8"))
                     writer.write(query!!)
                     writer.flush()
-                    var `is`: InputStream?
+                    var stream: InputStream?
                     val reader: BufferedReader
 
                     // A non-200 body is read from the error stream and parsed like a success body,
@@ -609,7 +606,7 @@ class ATMFingPay : AppCompatActivity() {
                      * on HTTP_OK read the body from the input stream,
                      * otherwise from the error stream
                      */
-                    `is` = if (responseCode == HttpURLConnection.HTTP_OK) {
+                    stream = if (responseCode == HttpURLConnection.HTTP_OK) {
                         conn.inputStream
                     } else {
                         conn.errorStream
@@ -619,7 +616,7 @@ class ATMFingPay : AppCompatActivity() {
                      * open an InputStreamReader on the chosen stream
                      */
 
-                    reader = BufferedReader(InputStreamReader(`is`!!))
+                    reader = BufferedReader(InputStreamReader(stream!!))
                     /**
                      * invoked readLine() from reader to get each String, append
                      * each String to stringBuffer
@@ -652,8 +649,8 @@ class ATMFingPay : AppCompatActivity() {
 
             override fun onPostExecute(response: String?) {
 
-                if (cust.AlertDialogShowing())
-                    cust.alert.dismiss()
+                if (progressBar.AlertDialogShowing())
+                    progressBar.alert.dismiss()
 
                 if (response != null && !response.equals("")) {
                     try {
@@ -720,8 +717,7 @@ class ATMFingPay : AppCompatActivity() {
             }
         }
 
-        val jsd = getJSONData()
-        jsd.execute()
+        OrderIdTask().execute()
 
 
     }
