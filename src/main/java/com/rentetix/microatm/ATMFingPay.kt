@@ -38,6 +38,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.rentetix.microatm.Detailsdata.CustomeAlertProgressBar
 import com.rentetix.microatm.Detailsdata.DBHelper
 import com.rentetix.microatm.Detailsdata.UTLsData
+import com.rentetix.microatm.utils.Constants
 import com.rentetix.microatm.utils.Utils
 
 import java.io.BufferedReader
@@ -145,8 +146,8 @@ class ATMFingPay : AppCompatActivity() {
                 .build())
         dbHelper = DBHelper(this)
 
-        // This amount is sent for every TYPE except 2 and 3, where mTransationType replaces it
-        // with the entered value.
+        // This amount is sent for every TYPE except CASH_WITHDRAWAL and CASH_DEPOSIT, where
+        // mTransationType replaces it with the entered value.
         amount = "10"
 
         try {
@@ -299,9 +300,9 @@ class ATMFingPay : AppCompatActivity() {
                 if (data != null) {
                     transType = data.getStringExtra("TRANS_TYPE")
                 }
-                var type = 2
+                var type = Constants.CASH_WITHDRAWAL
                 if (data != null) {
-                    type = data.getIntExtra("TYPE", 2)
+                    type = data.getIntExtra("TYPE", Constants.CASH_WITHDRAWAL)
                 }
 
                 // A result with a blank MESSAGE is ignored, so the status panel is not shown.
@@ -407,19 +408,19 @@ class ATMFingPay : AppCompatActivity() {
                             // With no radio button checked, no TYPE extra is added.
                             val selectedId = radioGroup.checkedRadioButtonId
                             if (selectedId == R.id.rb_cw) {
-                                intent.putExtra("TYPE", 2)
+                                intent.putExtra("TYPE", Constants.CASH_WITHDRAWAL)
                             } else if (selectedId == R.id.rb_cd) {
-                                intent.putExtra("TYPE", 3)
+                                intent.putExtra("TYPE", Constants.CASH_DEPOSIT)
                             } else if (selectedId == R.id.rb_be) {
-                                intent.putExtra("TYPE", 4)
+                                intent.putExtra("TYPE", Constants.BALANCE_ENQUIRY)
                             } else if (selectedId == R.id.rb_ms) {
-                                intent.putExtra("TYPE", 7)
+                                intent.putExtra("TYPE", Constants.MINI_STATEMENT)
                             } else if (selectedId == R.id.rb_rp) {
-                                intent.putExtra("TYPE", 10)
+                                intent.putExtra("TYPE", Constants.PIN_RESET)
                             } else if (selectedId == R.id.rb_cp) {
-                                intent.putExtra("TYPE", 8)
+                                intent.putExtra("TYPE", Constants.CHANGE_PIN)
                             } else if (selectedId == R.id.rb_ca) {
-                                intent.putExtra("TYPE", 9)
+                                intent.putExtra("TYPE", Constants.CARD_ACTIVATION)
                             }
 
                             startActivityForResult(intent, CODE)
@@ -689,10 +690,10 @@ class ATMFingPay : AppCompatActivity() {
                         // message returns RESULT_CANCELED to the caller with that text and closes
                         // the screen.
                         if (message == "") {
-                            // TYPE 1421 opens history instead of a transaction. mLaunchHistory
-                            // uses request code 1421, not CODE, so its result reaches
+                            // TYPE HISTORY opens history instead of a transaction. mLaunchHistory
+                            // uses request code HISTORY, not CODE, so its result reaches
                             // onActivityResult only through the RESULT_CANCELED branch.
-                            if (TYPE != 1421) {
+                            if (TYPE != Constants.HISTORY) {
                                 mCallServices(mid, amount, remark, mobile, mimei)
                             } else {
                                 mLaunchHistory()
@@ -736,7 +737,7 @@ class ATMFingPay : AppCompatActivity() {
         Log.e("TYPE", "data "+TYPE)
         // Types 2 and 3 wait for the user to enter an amount before requesting an order id. Every
         // other type requests it at once with the current amount.
-        if (TYPE == 2 || TYPE == 3) {
+        if (TYPE == Constants.CASH_WITHDRAWAL || TYPE == Constants.CASH_DEPOSIT) {
             ll_amount.visibility = View.VISIBLE
             button_next.setOnClickListener(View.OnClickListener {
                 // Only an exactly empty field is rejected. The text is sent as typed, without
@@ -808,12 +809,11 @@ class ATMFingPay : AppCompatActivity() {
         intent.putExtra("MERCHANT_USERID", merchantId)
         // password and merchantId come from the order-id response, not from the input fields.
         intent.putExtra("MERCHANT_PASSWORD", password)
-        intent.putExtra("MICROATM_MANUFACTURER", 2)
+        intent.putExtra("MICROATM_MANUFACTURER", Constants.MoreFun)
         intent.putExtra("AMOUNT", amount)
         intent.putExtra("REMARKS", remarks)
         intent.putExtra("MOBILE_NUMBER", mobile)
         intent.putExtra("AMOUNT_EDITABLE", false)
-        intent.putExtra("MICROATM_MANUFACTURER", 2)
         intent.putExtra("TXN_ID", order_id)
         Utils.logD(order_id)
         intent.putExtra("SUPER_MERCHANTID", SUPER_MERCHANT_ID)
@@ -832,12 +832,12 @@ class ATMFingPay : AppCompatActivity() {
         intent.putExtra("MERCHANT_PASSWORD", password)
         intent.putExtra("SUPER_MERCHANTID", SUPER_MERCHANT_ID)
         intent.putExtra("IMEI", imei)
-        startActivityForResult(intent, 1421)
+        startActivityForResult(intent, Constants.HISTORY)
     }
 
     /**
-     * Absent extras fall back to TRANS_STATUS false, amounts 0.0 and TYPE 2. These values are both
-     * displayed and broadcast.
+     * Absent extras fall back to TRANS_STATUS false, amounts 0.0 and TYPE CASH_WITHDRAWAL. These
+     * values are both displayed and broadcast.
      */
     protected fun mShowStatus(data: Intent?) {
 
@@ -878,7 +878,7 @@ class ATMFingPay : AppCompatActivity() {
 
         var type: Int? = null
         if (data != null) {
-            type = data.getIntExtra("TYPE", 2)
+            type = data.getIntExtra("TYPE", Constants.CASH_WITHDRAWAL)
         }
 
 

@@ -12,6 +12,7 @@ import com.rentetix.microatm.data.FingPayUtils;
 import com.rentetix.microatm.data.TxnLimitsReqModel;
 import com.rentetix.microatm.data.TxnLimitsRespModel;
 import com.rentetix.microatm.data.TxnLimitsResponse;
+import com.rentetix.microatm.utils.Constants;
 import com.rentetix.microatm.utils.Globals;
 import com.rentetix.microatm.utils.HttpRequest;
 import com.rentetix.microatm.utils.Utils;
@@ -69,24 +70,24 @@ public class MicroAtmInputScreen extends Activity {
             amountEditable = intent.getBooleanExtra("AMOUNT_EDITABLE", false);
             latitude = intent.getDoubleExtra("LATITUDE", 0);
             longitude = intent.getDoubleExtra("LONGITUDE", 0);
-            type = intent.getIntExtra("TYPE", 2);
+            type = intent.getIntExtra("TYPE", Constants.CASH_WITHDRAWAL);
             deviceMac = intent.getStringExtra("DEVICE_MAC");
             String service = "";
             if(type != -1){
-                if(type == 2){
-                    service = "cw";
-                }else if(type == 3){
-                    service = "cd";
-                }else if(type == 4){
-                    service = "bi";
-                }else if(type == 9){
-                    service = "ca";
-                }else if(type == 8){
-                    service = "pc";
-                }else if(type == 10){
-                    service = "rp";
-                }else if(type == 7){
-                    service = "ms";
+                if(type == Constants.CASH_WITHDRAWAL){
+                    service = Constants.MICROATM_CW;
+                }else if(type == Constants.CASH_DEPOSIT){
+                    service = Constants.MICROATM_CD;
+                }else if(type == Constants.BALANCE_ENQUIRY){
+                    service = Constants.MICROATM_BI;
+                }else if(type == Constants.CARD_ACTIVATION){
+                    service = Constants.MICROATM_CA;
+                }else if(type == Constants.CHANGE_PIN){
+                    service = Constants.MICROATM_PC;
+                }else if(type == Constants.PIN_RESET){
+                    service = Constants.MICROATM_RP;
+                }else if(type == Constants.MINI_STATEMENT){
+                    service = Constants.MICROATM_MS;
                 }
 
                 TxnLimitsReqModel limitsReqModel = new TxnLimitsReqModel();

@@ -24,6 +24,7 @@ import com.rentetix.microatm.data.MerchantPermissionData;
 import com.rentetix.microatm.data.MerchantRegistrationData;
 import com.rentetix.microatm.data.MerchantRegistrationResponse;
 import com.rentetix.microatm.datacache.DataSource;
+import com.rentetix.microatm.utils.Constants;
 import com.rentetix.microatm.utils.Globals;
 import com.rentetix.microatm.utils.HttpRequest;
 import com.rentetix.microatm.utils.Utils;
@@ -92,9 +93,9 @@ public class MicroAtmLoginScreen extends Activity {
             amountEditable = intent.getBooleanExtra("AMOUNT_EDITABLE", false);
             latitude = intent.getDoubleExtra("LATITUDE",0);
             longitude = intent.getDoubleExtra("LONGITUDE",0);
-            type = intent.getIntExtra("TYPE", 2);
+            type = intent.getIntExtra("TYPE", Constants.CASH_WITHDRAWAL);
 
-             device = intent.getIntExtra("MICROATM_MANUFACTURER", 2);
+             device = intent.getIntExtra("MICROATM_MANUFACTURER", Constants.MoreFun);
              dataSource.shardPreferences.set("MICROATM_MANUFACTURER", String.valueOf(device));
 
         }

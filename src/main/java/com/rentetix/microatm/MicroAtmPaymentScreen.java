@@ -16,6 +16,7 @@ import com.rentetix.microatm.data.MicroAtmPaymentReqModel;
 import com.rentetix.microatm.data.MicroAtmTransactionPrintModel;
 import com.rentetix.microatm.data.MicroAtmTransactionResponse;
 import com.rentetix.microatm.data.TxnLimitsRespModel;
+import com.rentetix.microatm.utils.Constants;
 import com.rentetix.microatm.utils.Globals;
 import com.rentetix.microatm.utils.HttpRequest;
 import com.rentetix.microatm.utils.Utils;
@@ -59,14 +60,14 @@ public class MicroAtmPaymentScreen extends Activity implements CardReader.Listen
         imei = intent.getStringExtra("IMEI");
         latitude = intent.getDoubleExtra("LATITUDE", 0);
         longitude = intent.getDoubleExtra("LONGITUDE", 0);
-        type = intent.getIntExtra("TYPE", 2);
+        type = intent.getIntExtra("TYPE", Constants.CASH_WITHDRAWAL);
 
         ((TextView) findViewById(R.id.tv_payment_type)).setText(remarks);
         ((TextView) findViewById(R.id.tv_payment_amount)).setText(amount);
         statusTv = (TextView) findViewById(R.id.tv_payment_status);
 
         TxnLimitsRespModel limits = Globals.txnLimitsRespModel;
-        if ((type == 2 || type == 3) && limits != null) {
+        if ((type == Constants.CASH_WITHDRAWAL || type == Constants.CASH_DEPOSIT) && limits != null) {
             double am = Utils.isValidString(amount) ? Double.parseDouble(amount) : 0;
             if (am < limits.getMinAmount() || am > limits.getMaxAmount()) {
                 Globals.lastErrMsg = getString(R.string.amount_limits, Utils.getFormattedPrice(limits.getMinAmount()),
@@ -95,7 +96,7 @@ public class MicroAtmPaymentScreen extends Activity implements CardReader.Listen
         cardDetails.setPin(card.pin);
         cardDetails.setNewPin(card.newPin);
         cardDetails.setPosEntryMode("051");
-        if (type == 2 || type == 3) {
+        if (type == Constants.CASH_WITHDRAWAL || type == Constants.CASH_DEPOSIT) {
             cardDetails.setAmount(Double.parseDouble(amount));
         }
 
@@ -123,12 +124,12 @@ public class MicroAtmPaymentScreen extends Activity implements CardReader.Listen
 
     private String getServiceUrl() {
         switch (type) {
-            case 3: return FingPayUtils.getMicroAtmCdUrl();
-            case 4: return FingPayUtils.getMicroAtmBiUrl();
-            case 7: return FingPayUtils.getMicroAtmMsUrl();
-            case 8: return FingPayUtils.getMicroAtmChangePinUrl();
-            case 9: return FingPayUtils.getMicroAtmCardActivationUrl();
-            case 10: return FingPayUtils.getMicroAtmPinResetUrl();
+            case Constants.CASH_DEPOSIT: return FingPayUtils.getMicroAtmCdUrl();
+            case Constants.BALANCE_ENQUIRY: return FingPayUtils.getMicroAtmBiUrl();
+            case Constants.MINI_STATEMENT: return FingPayUtils.getMicroAtmMsUrl();
+            case Constants.CHANGE_PIN: return FingPayUtils.getMicroAtmChangePinUrl();
+            case Constants.CARD_ACTIVATION: return FingPayUtils.getMicroAtmCardActivationUrl();
+            case Constants.PIN_RESET: return FingPayUtils.getMicroAtmPinResetUrl();
             default: return FingPayUtils.getMicroAtmCwUrl();
         }
     }
