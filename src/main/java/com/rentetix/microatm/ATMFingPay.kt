@@ -496,8 +496,7 @@ class ATMFingPay : AppCompatActivity() {
                 mTransationType()
             } else {
                 val permissions = getUngrantedPermissions()
-                // The cast holds because getUngrantedPermissions always builds an ArrayList.
-                if (Utils.isValidArrayList(permissions as ArrayList<String>)){
+                if (Utils.isValidArrayList(permissions)){
                     val builder = AlertDialog.Builder(this)
                     builder.setTitle(getString(R.string.need_permissions))
                     builder.setMessage(getString(R.string.device_permission))

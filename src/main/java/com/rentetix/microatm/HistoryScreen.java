@@ -339,7 +339,7 @@ public class HistoryScreen extends Activity {
 							if (response.isStatus()) {
 								Utils.logD(response.toString());
 								List<TransactionInfoHistory> list = response.getData();
-								if (Utils.isValidArrayList((ArrayList<?>) list)) {
+								if (Utils.isValidArrayList(list)) {
 									for (TransactionInfoHistory data : list) {
 										Globals.microAtmHistory.add(data);
 									}
@@ -508,7 +508,7 @@ public class HistoryScreen extends Activity {
 		String strVal = "";
 		double total = 0;
 		
-		if (Utils.isValidArrayList((ArrayList<?>) list)) {
+		if (Utils.isValidArrayList(list)) {
 			for (TransactionInfoHistory data : list) {
 				if (data != null) {
 					double a = data.getAmount();
@@ -521,7 +521,7 @@ public class HistoryScreen extends Activity {
 			}
 		}
 		
-		if (Utils.isValidArrayList((ArrayList<?>) microAtmList)) {
+		if (Utils.isValidArrayList(microAtmList)) {
 		
 			// Sorted before the adapter is attached, so rows appear newest first.
 			Collections.sort(microAtmList, byDate);

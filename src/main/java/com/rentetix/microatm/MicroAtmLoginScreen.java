@@ -298,7 +298,7 @@ public class MicroAtmLoginScreen extends Activity {
 
             if (allgranted) {
                 proceedAfterPermission();
-            } else if (Utils.isValidArrayList((ArrayList<String>) getUngrantedPermissions())) {
+            } else if (Utils.isValidArrayList(getUngrantedPermissions())) {
                 //Show Information about why you need the permission
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.need_permissions));

@@ -235,13 +235,12 @@ public class DataSource {
 
         /**
          * Replaces the whole table: it truncates in its own open/close cycle, then inserts in one
-         * transaction. deviceList must be an ArrayList because of the cast. Returns the number of
-         * rows inserted, or -1 when the list fails Utils.isValidArrayList, and then the table is
-         * left unchanged.
+         * transaction. Returns the number of rows inserted, or -1 when the list fails
+         * Utils.isValidArrayList, and then the table is left unchanged.
          */
         public int cacheManufacturerDevices(List<MicroAtmManufacturerModel> deviceList) {
 
-            if (Utils.isValidArrayList((ArrayList) deviceList)) {
+            if (Utils.isValidArrayList(deviceList)) {
                 truncateTable();
                 int numberOfRecords = 0;
                 open();

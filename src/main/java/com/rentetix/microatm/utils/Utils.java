@@ -31,8 +31,8 @@ import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Shared static helpers for parsing, logging, dialogs, formatting and stored flags.
@@ -104,7 +104,7 @@ public class Utils {
         return (str != null && str.trim().length() > 0);
     }
 
-    public static boolean isValidArrayList(ArrayList<?> l) {
+    public static boolean isValidArrayList(List<?> l) {
         return (l != null && l.size() > 0);
     }
 
