@@ -88,7 +88,7 @@ public class HttpRequest {
             Utils.logD("Status Code : " + statusCode);
 
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 // Only a non-blank token overwrites the stored one, so a reply without the header
                 // keeps the old token.
                 String tokenVal = urlConnection.getHeaderField("token");
@@ -112,9 +112,9 @@ public class HttpRequest {
                 is = urlConnection.getInputStream();
             } else {
                 // Non-200 replies do not throw; the message is left for the caller to show.
-                if (statusCode == 400) {
+                if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     Globals.lastErrMsg = context.getString(R.string.bad_req);
-                } else if (statusCode == 500) {
+                } else if (statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     Globals.lastErrMsg = context.getString(R.string.internal_error);
                 } else {
                     Globals.lastErrMsg = context.getString(R.string.server_issue);
@@ -225,7 +225,7 @@ public class HttpRequest {
             Utils.logD("Status Code " + statusCode);
 
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
 
                 String tokenVal = urlConnection.getHeaderField("token");
                 if (Utils.isValidString(tokenVal)) {
@@ -247,9 +247,9 @@ public class HttpRequest {
                 inputStream = urlConnection.getInputStream();
 
             } else {
-                if (statusCode == 400) {
+                if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     Globals.lastErrMsg = context.getString(R.string.bad_req);
-                } else if (statusCode == 500) {
+                } else if (statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     Globals.lastErrMsg = context.getString(R.string.internal_error);
                 } else {
                     Globals.lastErrMsg = context.getString(R.string.server_issue);
@@ -367,11 +367,11 @@ public class HttpRequest {
 
                 return Utils.parseResponse(stream, classOfT, context);
             } else {
-                if (statusCode == 400) {
+                if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     Globals.lastErrMsg = context.getString(R.string.bad_req);
-                } else if (statusCode == 500) {
+                } else if (statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     Globals.lastErrMsg = context.getString(R.string.internal_error);
-                } else if (statusCode == 504) {
+                } else if (statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     Globals.lastErrMsg = context.getString(R.string.timeout);
                 } else {
                     Globals.lastErrMsg = context.getString(R.string.server_issue);
