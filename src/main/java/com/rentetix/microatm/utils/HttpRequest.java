@@ -102,10 +102,10 @@ public class HttpRequest {
                 // is stored. getHeaderField returns only the last Set-Cookie when several arrive.
                 str = urlConnection.getHeaderField("Set-Cookie");
                 if (Utils.isValidString(str)) {
-                    String arr = str.split(";")[0];
-                    arr = arr.replace("JSESSIONID=", "");
-                    dataSource.shardPreferences.set("SESSION_ID", arr);
-                    Utils.logD("Sess : " + arr);
+                    String sess = str.split(";")[0];
+                    sess = sess.replace("JSESSIONID=", "");
+                    dataSource.shardPreferences.set("SESSION_ID", sess);
+                    Utils.logD("Sess : " + sess);
                 }
 
 
@@ -169,9 +169,8 @@ public class HttpRequest {
                 encryptData = EncrptionMethodV2.encryptUsingSessionKey(skey, data.getBytes());
 
                 HashGenerator generator = new HashGenerator();
-                String v = new String(Base64.encode(generator.generateSha256Hash(data.getBytes())));
-                urlConnection.setRequestProperty("hash", v);
-                v = data + "\nHash : " + v;
+                String hash = new String(Base64.encode(generator.generateSha256Hash(data.getBytes())));
+                urlConnection.setRequestProperty("hash", hash);
                 String encryptUsingPublicKeyData = EncrptionMethodV2.encryptUsingPublicKey(skey, context);
                 urlConnection.setRequestProperty("eskey", encryptUsingPublicKeyData);
             }
@@ -301,7 +300,6 @@ public class HttpRequest {
             HashGenerator generator = new HashGenerator();
             String hash = new String(Base64.encode(generator.generateSha256Hash(data.getBytes())));
             urlConnection.setRequestProperty("hash", hash);
-            String log = data + "\nHash : " + hash;
             urlConnection.setRequestProperty("trnTimestamp", Utils.getDate(new Date(), "dd/MM/yyyy HH:mm:ss"));
             urlConnection.setRequestProperty("deviceMac", Utils.getUniqueDeviceId(context));
 
