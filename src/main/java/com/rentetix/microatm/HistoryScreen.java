@@ -323,9 +323,9 @@ public class HistoryScreen extends Activity {
 				Globals.microAtmHistory = new ArrayList<TransactionInfoHistory>();
 				
 				// This is the merchant master id saved by RegTask, not the login user id.
-				String regToken = dataSource.shardPreferences.getValue("MERCHANT_ID");
+				String merchantMasterId = dataSource.shardPreferences.getValue("MERCHANT_ID");
 				
-				String urlStr = FingPayUtils.getMicroAtmHistoryUrl(regToken, fromDate, toDate);
+				String urlStr = FingPayUtils.getMicroAtmHistoryUrl(merchantMasterId, fromDate, toDate);
 				
 				// An invalid URL sets no error, so onPostExecute reloads an empty list and shows a
 				// total of 0.00.
@@ -463,11 +463,11 @@ public class HistoryScreen extends Activity {
 				holder.statusIv.setImageResource(R.drawable.failure_icon);
 			}
 			// Type 1 is withdrawal and type 2 is deposit. Any other type hides the icon.
-			int i = data.getTransactionType();
-			if (i == 1) {
+			int type = data.getTransactionType();
+			if (type == 1) {
 				holder.typeIv.setImageResource(R.drawable.withdraw_icon);
 				holder.typeIv.setVisibility(View.VISIBLE);
-			} else if (i == 2) {
+			} else if (type == 2) {
 				holder.typeIv.setImageResource(R.drawable.deposit_icon);
 				holder.typeIv.setVisibility(View.VISIBLE);
 			} else {
@@ -555,8 +555,7 @@ public class HistoryScreen extends Activity {
 			if (Utils.isValidString(fromDate)) {
 				if (Utils.isValidString(toDate)) {
 					
-					boolean b = Utils.isBefore(fromDate, toDate);
-					if (b) {
+					if (Utils.isBefore(fromDate, toDate)) {
 						status = true;
 					} else {
 						status = false;
@@ -602,8 +601,8 @@ public class HistoryScreen extends Activity {
 			String id = historyData.getTransactionId();
 			
 			double am = historyData.getAmount();
-			String st = historyData.getTransactionStatus();
-			String da = historyData.getTransactionTimestamp();
+			String status = historyData.getTransactionStatus();
+			String timestamp = historyData.getTransactionTimestamp();
 			String remarks = historyData.getRemarks();
 			
 			if (Utils.isValidString(id)) {
@@ -612,12 +611,12 @@ public class HistoryScreen extends Activity {
 			
 			amountTv.setText(Utils.getFormattedPrice(am));
 			
-			if (Utils.isValidString(st)) {
-				statusTv.setText(st);
+			if (Utils.isValidString(status)) {
+				statusTv.setText(status);
 			}
 			
-			if (Utils.isValidString(da)) {
-				dateTimeTv.setText(da);
+			if (Utils.isValidString(timestamp)) {
+				dateTimeTv.setText(timestamp);
 			}
 			
 			if (Utils.isValidString(remarks)) {
