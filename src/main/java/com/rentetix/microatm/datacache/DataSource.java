@@ -279,11 +279,11 @@ public class DataSource {
             Cursor cursor = database.rawQuery(selectQuery, null);
             try {
                 if (cursor.moveToFirst()) {
-                    int idxd = cursor.getColumnIndex(DataHelper.MICROATM_MANUFACTURER_COLUMN_ID);
+                    int idxId = cursor.getColumnIndex(DataHelper.MICROATM_MANUFACTURER_COLUMN_ID);
                     int idxName = cursor.getColumnIndex(DataHelper.MICROATM_MANUFACTURER_COLUMN_NAME);
                     do {
                         MicroAtmManufacturerModel device = new MicroAtmManufacturerModel();
-                        device.setId(cursor.getInt(idxd));
+                        device.setId(cursor.getInt(idxId));
                         device.setName(cursor.getString(idxName));
 
                         deviceList.add(device);
