@@ -211,8 +211,8 @@ public class Utils {
      * Stores today's date as yyyy-MM-dd under the key type, in the device's default time zone.
      */
     public static void updateTimeStamp(Context context, String type) {
-        SimpleDateFormat ISO8601UTC = new SimpleDateFormat("yyyy-MM-dd");
-        String now = ISO8601UTC.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String now = dateFormat.format(new Date());
         DataSource dataSource = new DataSource(context);
         dataSource.shardPreferences.set(type, now);
     }
@@ -226,8 +226,8 @@ public class Utils {
         if (!isValidString(date)) {
             date = "";
         }
-        SimpleDateFormat ISO8601UTC = new SimpleDateFormat("yyyy-MM-dd");
-        String now = ISO8601UTC.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String now = dateFormat.format(new Date());
         return date.equals(now);
     }
 
