@@ -153,7 +153,7 @@ class ATMFingPay : AppCompatActivity() {
         try {
             // secretKey is lateinit. If key generation throws here, mCallOrderIDDATA fails with
             // UninitializedPropertyAccessException when it reads secretKey.
-            secretKey = UTLsData.generateKey(dbHelper.mGet())
+            secretKey = UTLsData.generateKey(dbHelper.mGetSecretKey())
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         } catch (e: InvalidKeySpecException) {

@@ -25,7 +25,7 @@ public class DBHelper {
         settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    public String mGet() {
+    public String mGetSecretKey() {
         return settings.getString(KEY_SECRET, context.getString(R.string.matm_secret_key));
     }
 
