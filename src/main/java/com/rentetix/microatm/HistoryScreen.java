@@ -114,7 +114,7 @@ public class HistoryScreen extends Activity {
 		
 		dataSource = new DataSource(this);
 		
-		screenTv = (TextView)findViewById(R.id.tv_screen_name);
+		screenTv = findViewById(R.id.tv_screen_name);
 		screenTv.setText(getString(R.string.transaction_history));
 		
 		Intent intent = getIntent();
@@ -124,9 +124,9 @@ public class HistoryScreen extends Activity {
 			password = intent.getStringExtra("MERCHANT_PASSWORD");
 			imei = intent.getStringExtra("IMEI");
 		}
-		totalTv = (TextView)findViewById(R.id.tv_total);
+		totalTv = findViewById(R.id.tv_total);
 		
-		dateRg = (RadioGroup) findViewById(R.id.rg_date_options);
+		dateRg = findViewById(R.id.rg_date_options);
 		// This listener uses selectDateLayout and historyLayout, which are assigned further down
 		// in onCreate. It must not fire before onCreate finishes.
 		dateRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -145,9 +145,9 @@ public class HistoryScreen extends Activity {
 			}
 		});
 		
-		selectDateLayout = (LinearLayout)findViewById(R.id.layout_select_date);
+		selectDateLayout = findViewById(R.id.layout_select_date);
 		
-		fromTv = (TextView)findViewById(R.id.tv_from);
+		fromTv = findViewById(R.id.tv_from);
 		fromTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -156,7 +156,7 @@ public class HistoryScreen extends Activity {
 			}
 		});
 		
-		toTv = (TextView)findViewById(R.id.tv_to);
+		toTv = findViewById(R.id.tv_to);
 		toTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -165,7 +165,7 @@ public class HistoryScreen extends Activity {
 			}
 		});
 		
-		goIv = (ImageView)findViewById(R.id.iv_go);
+		goIv = findViewById(R.id.iv_go);
 		goIv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -174,8 +174,8 @@ public class HistoryScreen extends Activity {
 			}
 		});
 		
-		historyLayout = (LinearLayout)findViewById(R.id.layout_history);
-		listView = (NonScrollableListView) findViewById(R.id.lv_history);
+		historyLayout = findViewById(R.id.layout_history);
+		listView = findViewById(R.id.lv_history);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -187,15 +187,15 @@ public class HistoryScreen extends Activity {
 			}
 		});
 		
-		historyDetailsLayout = (RelativeLayout)findViewById(R.id.layout_history_popup);
-		amountTv = (TextView)findViewById(R.id.tv_amount_details);
-		transdIdTv = (TextView)findViewById(R.id.tv_tr_id_details);
-		statusTv = (TextView)findViewById(R.id.tv_status_details);
-		dateTimeTv = (TextView)findViewById(R.id.tv_trans_time_details);
-		remarksTv = (TextView)findViewById(R.id.tv_remarks_details);
-		bankRrnTv = (TextView)findViewById(R.id.tv_bank_rrn);
-		transTypeTv = (TextView)findViewById(R.id.tv_trans_type);
-		transTypeLayout = (LinearLayout)findViewById(R.id.layout_trans_type);
+		historyDetailsLayout = findViewById(R.id.layout_history_popup);
+		amountTv = findViewById(R.id.tv_amount_details);
+		transdIdTv = findViewById(R.id.tv_tr_id_details);
+		statusTv = findViewById(R.id.tv_status_details);
+		dateTimeTv = findViewById(R.id.tv_trans_time_details);
+		remarksTv = findViewById(R.id.tv_remarks_details);
+		bankRrnTv = findViewById(R.id.tv_bank_rrn);
+		transTypeTv = findViewById(R.id.tv_trans_type);
+		transTypeLayout = findViewById(R.id.layout_trans_type);
 		blurView = findViewById(R.id.view_blur);
 		// The blur view sits behind the detail popup and consumes every touch, so the list and
 		// controls underneath cannot be tapped while the popup is open.
@@ -206,7 +206,7 @@ public class HistoryScreen extends Activity {
 				return true;
 			}
 		});
-		okBtn = (Button)findViewById(R.id.btn_ok_details);
+		okBtn = findViewById(R.id.btn_ok_details);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -438,10 +438,10 @@ public class HistoryScreen extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = inflater.inflate(layoutId, parent, false);
 			ViewHolder holder = new ViewHolder();
-			holder.date = (TextView) view.findViewById(R.id.tv_date);
-			holder.statusIv = (ImageView) view.findViewById(R.id.iv_status);
-			holder.amount = (TextView) view.findViewById(R.id.tv_am);
-			holder.typeIv = (ImageView) view.findViewById(R.id.iv_type);
+			holder.date = view.findViewById(R.id.tv_date);
+			holder.statusIv = view.findViewById(R.id.iv_status);
+			holder.amount = view.findViewById(R.id.tv_am);
+			holder.typeIv = view.findViewById(R.id.iv_type);
 			view.setTag(holder);
 			
 			TransactionInfoHistory data = getItem(position);

@@ -64,7 +64,7 @@ public class MicroAtmPaymentScreen extends Activity implements CardReader.Listen
 
         ((TextView) findViewById(R.id.tv_payment_type)).setText(remarks);
         ((TextView) findViewById(R.id.tv_payment_amount)).setText(amount);
-        statusTv = (TextView) findViewById(R.id.tv_payment_status);
+        statusTv = findViewById(R.id.tv_payment_status);
 
         TxnLimitsRespModel limits = Globals.txnLimitsRespModel;
         if ((type == Constants.CASH_WITHDRAWAL || type == Constants.CASH_DEPOSIT) && limits != null) {

@@ -33,12 +33,12 @@ public class CustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
-        TextView titleTv = (TextView) findViewById(R.id.tv_dialog_title);
+        TextView titleTv = findViewById(R.id.tv_dialog_title);
         if (title != null) {
             titleTv.setText(title);
         }
         ((TextView) findViewById(R.id.tv_dialog_msg)).setText(msg);
-        Button okBtn = (Button) findViewById(R.id.btn_dialog_ok);
+        Button okBtn = findViewById(R.id.btn_dialog_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
